@@ -1,0 +1,186 @@
+package app.epg;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.albevo.wave_iptv.DirectUrlFragment;
+import com.albevo.wave_iptv.IdFragment;
+import com.albevo.wave_iptv.M3ULoadingActivity;
+import com.albevo.wave_iptv.QRConnectionFragment;
+import com.albevo.wave_primecastt.R;
+
+import java.util.regex.Matcher;
+
+import dialog.DialogBuilder;
+import model.CredentialResult;
+import parser.CredentialParser;
+
+/**
+ * Kind 0 and the default both cancel the running load task, if any. Kind 1 starts a connection
+ * from the tab shown in viewPager.
+ */
+public final class M3uLoadClickListener implements View.OnClickListener {
+    public final int            kind;
+    public final M3ULoadingActivity activity;
+
+    public M3uLoadClickListener(M3ULoadingActivity activity, int kind) {
+        this.kind     = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                M3ULoadingActivity m3ULoadingActivity = this.activity;
+                if (m3ULoadingActivity.loadTask != null) {
+                    m3ULoadingActivity.cancelLoadTask();
+                    return;
+                }
+                return;
+            case 1:
+                M3ULoadingActivity m3ULoadingActivity2 = this.activity;
+                // Tab 0 returns here, before any running load task is cancelled.
+                if (m3ULoadingActivity2.viewPager.getCurrentItem() == 0) {
+                    QRConnectionFragment qRConnectionFragment = m3ULoadingActivity2.qrConnectionFragment;
+                    if (qRConnectionFragment != null) {
+                        qRConnectionFragment.startConnection();
+                        return;
+                    }
+                    return;
+                }
+                String str = "";
+                String str2 = null;
+                String str3 = null;
+                String str4 = null;
+
+                // The previous load is flagged cancelled and dropped before input is read, even
+                // when validation below then fails.
+                M3uLoadTask loadTask = m3ULoadingActivity2.loadTask;
+                if (loadTask != null) {
+                    loadTask.cancelled = true;
+                    m3ULoadingActivity2.loadTask = null;
+                }
+
+                String string = m3ULoadingActivity2.getString(R.string.text_nouvelle_playlist);
+                String string2 = m3ULoadingActivity2.getString(R.string.text_m3u_type);
+                long j = m3ULoadingActivity2.newProfileUserId;
+                // -1 means no new profile, so the session user is used. b can still be -1 and is
+                // passed on unchanged.
+                long b = j == -1 ? m3ULoadingActivity2.sessionManager.getUserId() : j;
+                if (b == -1 && m3ULoadingActivity2.viewPager.getCurrentItem() != 0) {
+                    Log.w("FadeMove", "Aucun utilisateur (ni nouveau profil, ni session active) pour associer la playlist. LoadM3UTask créera un user par défaut.");
+                }
+
+                // Tab 1: missing input fields count as "". The parse result supplies server,
+                // username, password and URL. The name is built from the server.
+                if (m3ULoadingActivity2.viewPager.getCurrentItem() == 1) {
+                    IdFragment idFragment = m3ULoadingActivity2.idFragment;
+                    if (idFragment == null) return;
+
+                    EditText editText = idFragment.serverInput;
+                    String trim = editText == null ? "" : editText.getText().toString().trim();
+                    EditText editText2 = idFragment.usernameInput;
+                    String trim2 = editText2 == null ? "" : editText2.getText().toString().trim();
+                    EditText editText3 = idFragment.passwordInput;
+                    CredentialResult result = CredentialParser.parseCredentials(trim, trim2, editText3 != null ? editText3.getText().toString().trim() : "");
+                    if (!result.valid) {
+                        m3ULoadingActivity2.showError((String) result.error);
+                        return;
+                    }
+                    str2 = (String) result.server;
+                    str4 = (String) result.username;
+                    str3 = (String) result.password;
+                    str = result.buildUrl();
+                    string = m3ULoadingActivity2.getString(R.string.text_id_prefix, str2);
+                    string2 = m3ULoadingActivity2.getString(R.string.text_id_type);
+                } else if (m3ULoadingActivity2.viewPager.getCurrentItem() == 2) {
+                    DirectUrlFragment directUrlFragment = m3ULoadingActivity2.directUrlFragment;
+                    if (directUrlFragment == null) return;
+
+                    EditText editText4 = directUrlFragment.urlInput;
+                    if (editText4 != null) {
+                        str = editText4.getText().toString().trim();
+                    }
+                    if (str.isEmpty()) {
+                        m3ULoadingActivity2.showError(m3ULoadingActivity2.getString(R.string.toast_veuillez_saisir_une_url));
+                        return;
+                    }
+                    // A URL recognised as an ID URL is turned into credentials the same way as tab
+                    // 1.
+                    boolean isIdUrl = CredentialParser.isIdUrl(str);
+                    if (isIdUrl) {
+                        CredentialResult result2 = CredentialParser.parseIdUrl(str);
+                        if (!result2.valid) {
+                            m3ULoadingActivity2.showError((String) result2.error);
+                            return;
+                        }
+                        str2 = (String) result2.server;
+                        str4 = (String) result2.username;
+                        str3 = (String) result2.password;
+                        str = result2.buildUrl();
+                        string2 = m3ULoadingActivity2.getString(R.string.text_id_type);
+                        string = m3ULoadingActivity2.getString(R.string.text_id_prefix, str2);
+                    }
+
+                    if (!isIdUrl) {
+                        // Sans port valide ni chemin de serveur à codes, l'URL est traitée comme une playlist M3U
+                        Matcher matcher = CredentialParser.PORT_PATTERN.matcher(str);
+                        boolean showIdDialog = true;
+                        // If the port pattern does not match at all, showIdDialog stays true and
+                        // the dialog is shown. A port group that is not numeric or lies outside
+                        // 1..65535 leaves validPort false.
+                        if (matcher.find()) {
+                            boolean validPort = false;
+                            try {
+                                int parseInt = Integer.parseInt(matcher.group(1));
+                                validPort = parseInt >= 1 && parseInt <= 65535;
+                            } catch (NumberFormatException unused) {
+                            }
+                            if (!validPort && !str.contains("/c/") && !str.contains("/player_api.php")) {
+                                try {
+                                    m3ULoadingActivity2.validateM3uUrl(str);
+                                    Toast.makeText(m3ULoadingActivity2, m3ULoadingActivity2.getString(R.string.toast_attention_le_parsing_m3u_direct_nest_pas_encore_pl), 1).show();
+                                    string = m3ULoadingActivity2.playlistNameFromUrl(str);
+                                    showIdDialog = false;
+                                } catch (InvalidUrlException e) {
+                                    // An invalid URL stops here with an error and no load starts.
+                                    m3ULoadingActivity2.showError(e.errorMessage);
+                                    return;
+                                }
+                            }
+                        }
+                        // The dialog path returns, so loading resumes only from its buttons. The
+                        // negative one carries the URL, name and user id b.
+                        if (showIdDialog) {
+                            DialogBuilder dialogBuilder = new DialogBuilder(m3ULoadingActivity2);
+                            dialogBuilder.setTitle(m3ULoadingActivity2.getString(R.string.dialog_url_potentiellement_id));
+                            String string4 = m3ULoadingActivity2.getString(R.string.dialog_cette_url_semble_etre_un_serveur_id_codes);
+                            dialogBuilder.params.message = string4;
+                            dialogBuilder.setPositiveButton(m3ULoadingActivity2.getString(R.string.btn_oui), new androidx.media3.ui.o_2(m3ULoadingActivity2, str, 3));
+                            dialogBuilder.setNegativeButton(m3ULoadingActivity2.getString(R.string.dialog_non_continuer_en_m3u), new ContinueAsM3uListener(m3ULoadingActivity2, str, string, b));
+                            dialogBuilder.show();
+                            return;
+                        }
+                    }
+                } else {
+                    // Any tab other than 0, 1 or 2 shows a toast and loads nothing.
+                    Toast.makeText(m3ULoadingActivity2, m3ULoadingActivity2.getString(R.string.toast_veuillez_utiliser_longlet_url_ou_id), 0).show();
+                    return;
+                }
+                // Reached from tab 1, from a tab 2 ID URL, or from a tab 2 URL accepted as M3U. In
+                // the last case server, username and password stay null.
+                m3ULoadingActivity2.startLoading(str, string, string2, str2, str4, str3, b);
+                return;
+            default:
+                M3ULoadingActivity m3ULoadingActivity3 = this.activity;
+                if (m3ULoadingActivity3.loadTask != null) {
+                    m3ULoadingActivity3.cancelLoadTask();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,371 @@
+package com.google.firebase.perf.transport;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Base64;
+import android.util.Log;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.material.carousel.MaskableFrameLayout;
+import com.google.crypto.tink.internal.d_2;
+import com.google.crypto.tink.internal.t_2;
+import com.google.crypto.tink.shaded.protobuf.d0;
+import com.google.crypto.tink.shaded.protobuf.i_2;
+import com.google.crypto.tink.shaded.protobuf.p_2;
+import com.google.firebase.perf.v1.PerfMetric;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.albevo.wave_iptv.GlobalSearchActivity;
+import com.albevo.wave_iptv.M3ULoadingActivity;
+import com.albevo.wave_iptv.onboarding.AppIntroActivity;
+
+import dimens.AbsoluteDimension;
+import dimens.AdjustedDimension;
+import dimens.Dimension;
+import dimens.DimensionOperator;
+
+import app.epg.ContextBuilder;
+import app.epg.EpgCallback;
+
+import functions.RunnableAction;
+import functions.ValueConsumer;
+
+import proto.EaxKeyProto;
+import proto.GcmKeyProto;
+import proto.PrefixType;
+
+import secrets.SensitiveBytes;
+
+import java.io.Serializable;
+import java.security.GeneralSecurityException;
+import java.security.InvalidAlgorithmParameterException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import keys.KeyAccess;
+import keys.ParsedKey;
+
+import logging.LogUtils;
+
+import parsing.ParserFunction;
+
+import priorities.PriorityCodes;
+
+import store.StoreFunction;
+
+import sync.SyncResult;
+
+import tasks.LoadTask;
+
+import builders.KeyBuilder;
+
+import transform.ValueTransformer;
+
+import params.EaxParameters;
+import params.GcmParameters;
+import params.PrefixVariant;
+
+/**
+ * One instance per callback; the kind value fixed at construction picks the behaviour in every
+ * method, and any kind a method does not list falls to its default branch.
+ */
+public final class a_2 implements StoreFunction, SuccessContinuation, ValueConsumer, EpgCallback, RunnableAction, OnSuccessListener, OnFailureListener, DimensionOperator, ParserFunction, Continuation, ValueTransformer, d_2 {
+    public final int kind;
+
+    public a_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Dimension wrapKey(Dimension dimension) {
+        int layoutState = MaskableFrameLayout.c;
+        // Only AbsoluteDimension is rewrapped as AdjustedDimension with the same value; every
+        // other Dimension, including null, is returned unchanged.
+        if (!(dimension instanceof AbsoluteDimension)) {
+            return dimension;
+        }
+        return new AdjustedDimension(((AbsoluteDimension) dimension).value);
+    }
+
+    @Override
+    public void accept(Object obj) {
+        // Kinds 5 and 6 only cast the argument, so a value of the wrong type fails with
+        // ClassCastException; every other kind treats it as a Throwable and logs it as an error.
+        switch (this.kind) {
+            case 5:
+                Serializable serializable = (Serializable) obj;
+                int state = GlobalSearchActivity.STATE;
+                return;
+            case 6:
+                Throwable error = (Throwable) obj;
+                int searchState = GlobalSearchActivity.STATE;
+                return;
+            default:
+                Throwable throwable = (Throwable) obj;
+                int loadingState = M3ULoadingActivity.STATE;
+                Log.e("M3ULoadingActivity", "Erreur lors de la v\u00e9rification de la session/base de donn\u00e9es", throwable);
+                return;
+        }
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        // Kind 0 serializes a PerfMetric to bytes; any other kind expects an open SQLiteDatabase
+        // and returns a list of built contexts.
+        switch (this.kind) {
+            case 0:
+                return ((PerfMetric) obj).toByteArray();
+            default:
+                // The join keeps only contexts referenced by at least one event, and distinct
+                // stops a context appearing once per event; no events yields an empty list.
+                Cursor rawQuery = ((SQLiteDatabase) obj).rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id", new String[0]);
+                try {
+                    ArrayList arrayList = new ArrayList();
+                    while (rawQuery.moveToNext()) {
+                        ContextBuilder builder = LoadTask.newBuilder();
+                        // Column indexes follow the select list, so _id at index 0 is selected but
+                        // never read.
+                        builder.setBackendName(rawQuery.getString(1));
+                        builder.priority = PriorityCodes.fromValue(rawQuery.getInt(2));
+                        String string = rawQuery.getString(3);
+                        // Extras are stored as Base64 text decoded with flag 0 (Base64.DEFAULT); a
+                        // null column stays null rather than becoming an empty array.
+                        builder.extras = string == null ? null : Base64.decode(string, 0);
+                        arrayList.add(builder.build());
+                    }
+                    return arrayList;
+                } finally {
+                    rawQuery.close();
+                }
+        }
+    }
+
+    @Override
+    public ParsedKey b(t_2 serialization) throws GeneralSecurityException {
+        // Kind 28 parses an AES-EAX key; every other kind parses an AES-GCM key.
+        switch (this.kind) {
+            case 28:
+                KeyAccess access = KeyAccess.INSTANCE;
+                // A wrong type URL throws IllegalArgumentException, not GeneralSecurityException,
+                // so callers catching only the checked type will not see it.
+                if (!((String) serialization.a).equals("type.googleapis.com/google.crypto.tink.AesEaxKey")) {
+                    throw new IllegalArgumentException("Wrong type URL in call to AesEaxParameters.parseParameters");
+                }
+                try {
+                    EaxKeyProto keyProto = EaxKeyProto.parseFrom((i_2) serialization.c, p_2.a());
+                    // Only version 0 key material is accepted.
+                    if (keyProto.getVersion() != 0) {
+                        throw new GeneralSecurityException("Only version 0 keys are accepted");
+                    }
+                    PrefixVariant variant = PrefixVariant.EAX_NO_PREFIX;
+                    int size = keyProto.getKeyValue().size();
+                    // 16, 24 and 32 bytes are the three AES key lengths, 128, 192 and 256 bits.
+                    if (size != 16 && size != 24 && size != 32) {
+                        throw new InvalidAlgorithmParameterException(String.format("Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported", Integer.valueOf(size)));
+                    }
+                    int ivSize = keyProto.getParams().getIvSize();
+                    if (ivSize != 12 && ivSize != 16) {
+                        throw new GeneralSecurityException(String.format("Invalid IV size in bytes %d; acceptable values have 12 or 16 bytes", Integer.valueOf(ivSize)));
+                    }
+                    PrefixType prefixType = (PrefixType) serialization.e;
+                    // Prefix ordinals map as 1 to EAX_TINK, 2 and 4 to EAX_CRUNCHY, 3 to
+                    // EAX_NO_PREFIX; any other ordinal throws. The nested ifs reach the same
+                    // builder code in three copies.
+                    int ordinal = prefixType.ordinal();
+                    if (ordinal != 1) {
+                        if (ordinal != 2) {
+                            if (ordinal != 3) {
+                                if (ordinal == 4) {
+                                    variant = PrefixVariant.EAX_CRUNCHY;
+                                } else {
+                                    throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + prefixType.code());
+                                }
+                            }
+                            // The tag size is always 16 bytes; only key size, IV size and variant
+                            // come from the serialization.
+                            EaxParameters parameters = new EaxParameters(size, ivSize, 16, variant);
+                            KeyBuilder builder = new KeyBuilder(9);
+                            builder.keyBytes = null;
+                            builder.idRequirement = null;
+                            builder.parameters = parameters;
+                            builder.keyBytes = SensitiveBytes.copyOf(keyProto.getKeyValue().j(), access);
+                            // The id requirement is taken unchecked from the serialization and may
+                            // be null.
+                            builder.idRequirement = (Integer) serialization.f;
+                            return builder.buildEaxKey();
+                        }
+                        variant = PrefixVariant.EAX_CRUNCHY;
+                        EaxParameters parameters = new EaxParameters(size, ivSize, 16, variant);
+                        KeyBuilder builder = new KeyBuilder(9);
+                        builder.keyBytes = null;
+                        builder.idRequirement = null;
+                        builder.parameters = parameters;
+                        builder.keyBytes = SensitiveBytes.copyOf(keyProto.getKeyValue().j(), access);
+                        builder.idRequirement = (Integer) serialization.f;
+                        return builder.buildEaxKey();
+                    }
+                    variant = PrefixVariant.EAX_TINK;
+                    EaxParameters parameters = new EaxParameters(size, ivSize, 16, variant);
+                    KeyBuilder builder = new KeyBuilder(9);
+                    builder.keyBytes = null;
+                    builder.idRequirement = null;
+                    builder.parameters = parameters;
+                    builder.keyBytes = SensitiveBytes.copyOf(keyProto.getKeyValue().j(), access);
+                    builder.idRequirement = (Integer) serialization.f;
+                    return builder.buildEaxKey();
+                } catch (d0 e) {
+                    throw new GeneralSecurityException("Parsing AesEaxcKey failed");
+                }
+            default:
+                KeyAccess gcmAccess = KeyAccess.INSTANCE;
+                if (!((String) serialization.a).equals("type.googleapis.com/google.crypto.tink.AesGcmKey")) {
+                    throw new IllegalArgumentException("Wrong type URL in call to AesGcmParameters.parseParameters");
+                }
+                try {
+                    GcmKeyProto keyProto = GcmKeyProto.parseFrom((i_2) serialization.c, p_2.a());
+                    if (keyProto.getVersion() != 0) {
+                        throw new GeneralSecurityException("Only version 0 keys are accepted");
+                    }
+                    PrefixVariant variant = PrefixVariant.GCM_NO_PREFIX;
+                    int size = keyProto.getKeyValue().size();
+                    if (size != 16 && size != 24 && size != 32) {
+                        throw new InvalidAlgorithmParameterException(String.format("Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported", Integer.valueOf(size)));
+                    }
+                    PrefixType prefixType = (PrefixType) serialization.e;
+                    int ordinal = prefixType.ordinal();
+                    // Same ordinal mapping as the EAX branch: 1 to TINK, 2 and 4 to CRUNCHY, 3 to
+                    // NO_PREFIX, anything else throws.
+                    if (ordinal == 1) {
+                        variant = PrefixVariant.GCM_TINK;
+                    } else if (ordinal == 2) {
+                        variant = PrefixVariant.GCM_CRUNCHY;
+                    } else if (ordinal == 3) {
+                        variant = PrefixVariant.GCM_NO_PREFIX;
+                    } else if (ordinal == 4) {
+                        variant = PrefixVariant.GCM_CRUNCHY;
+                    } else {
+                        throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + prefixType.code());
+                    }
+                    // GCM parameters fix the IV at 12 bytes and the tag at 16; no IV size is read
+                    // from the proto.
+                    GcmParameters parameters = new GcmParameters(size, 12, 16, variant);
+                    KeyBuilder builder = new KeyBuilder(10);
+                    builder.keyBytes = null;
+                    builder.idRequirement = null;
+                    builder.parameters = parameters;
+                    builder.keyBytes = SensitiveBytes.copyOf(keyProto.getKeyValue().j(), gcmAccess);
+                    builder.idRequirement = (Integer) serialization.f;
+                    return builder.buildGcmKey();
+                } catch (d0 e) {
+                    throw new GeneralSecurityException("Parsing AesGcmKey failed");
+                }
+        }
+    }
+
+    @Override // com.google.android.gms.tasks.OnFailureListener
+    public void onFailure(Exception exc) {
+        // Each kind only logs under its own tag; the default branch logs at warning level rather
+        // than error.
+        switch (this.kind) {
+            case 11:
+                Log.e("QRConnectionFragment", "Failed to cleanup Firebase entry", exc);
+                return;
+            case 17:
+                Log.e("ConnectionMenuSlideFragment", "Failed to cleanup Firebase entry", exc);
+                return;
+            case 19:
+                Log.e("ConnectionMenuSlideFragment", "Failed to clean previous Firebase entry for reactivation", exc);
+                return;
+            case 23:
+                Log.w("CloudPlaylistSyncCoord", "importToCurrentUser() unable to resolve user", exc);
+                return;
+            default:
+                Log.w("CloudPlaylistSyncCoord", "importToCurrentUser() failed", exc);
+                return;
+        }
+    }
+
+    @Override // com.google.android.gms.tasks.OnSuccessListener
+    public void onSuccess(Object obj) {
+        // Success callbacks only log; the result object is ignored.
+        switch (this.kind) {
+            case 10:
+                Log.d("QRConnectionFragment", "Firebase entry cleaned up");
+                return;
+            case 16:
+                Log.d("ConnectionMenuSlideFragment", "Firebase entry cleaned up");
+                return;
+            default:
+                Log.d("ConnectionMenuSlideFragment", "Previous Firebase entry cleaned for reactivation");
+                return;
+        }
+    }
+
+    @Override
+    public void run() {
+        // Kind 8 does nothing; kind 14 and the default differ only in the logged message.
+        switch (this.kind) {
+            case 8:
+                int state = M3ULoadingActivity.STATE;
+                return;
+            case 14:
+                String[] entries = AppIntroActivity.ENTRIES;
+                Log.d("AppIntroActivity", "showContentSummaryDialog RxJava - succ\u00e8s");
+                return;
+            default:
+                String[] introEntries = AppIntroActivity.ENTRIES;
+                Log.d("AppIntroActivity", "navigateToNextScreen RxJava - succ\u00e8s");
+                return;
+        }
+    }
+
+    @Override // com.google.android.gms.tasks.SuccessContinuation
+    public final Task then(Object obj) {
+        // All kinds forward to FirebaseRemoteConfig helpers; kind 2 and the default both expect a
+        // FetchResponse.
+        switch (this.kind) {
+            case 1:
+                return FirebaseRemoteConfig.c((ConfigContainer) obj);
+            case 2:
+                return FirebaseRemoteConfig.e((ConfigFetchHandler.FetchResponse) obj);
+            default:
+                return FirebaseRemoteConfig.f((ConfigFetchHandler.FetchResponse) obj);
+        }
+    }
+
+    @Override // com.google.android.gms.tasks.Continuation
+    public final Object then(Task task) throws Exception {
+        // Kind 25 expects a task whose result is itself a Task and chains kind 26 onto it, which
+        // is handled by the default branch.
+        switch (this.kind) {
+            case 25:
+                if (task.isSuccessful()) {
+                    return ((Task) task.getResult()).continueWith(new a_2(26));
+                }
+                Exception exception = task.getException();
+                Log.w("CloudPlaylistSyncCoord", "exportCurrentUser() failed", exception);
+                // Tasks.forException needs a non-null exception, so a failed task without one is
+                // reported as IllegalStateException.
+                return Tasks.forException(exception != null ? exception : new IllegalStateException("push failed"));
+            default:
+                if (task.isSuccessful()) {
+                    SyncResult syncResult = (SyncResult) task.getResult();
+                    HashMap mapped;
+                    // A null result or a null mapped map logs a count of 0 and still returns the
+                    // result.
+                    LogUtils.appendAndLog(new StringBuilder("exportCurrentUser() success mapped="), (syncResult == null || (mapped = syncResult.mapped) == null) ? 0 : mapped.size(), "CloudPlaylistSyncCoord");
+                    return syncResult;
+                }
+                Exception exception2 = task.getException();
+                Log.w("CloudPlaylistSyncCoord", "exportCurrentUser() push failed", exception2);
+                // Throwing here fails the task produced by continueWith with this exception.
+                throw (exception2 != null ? exception2 : new IllegalStateException("push failed"));
+        }
+    }
+}
