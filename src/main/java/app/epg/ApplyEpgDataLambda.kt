@@ -37,8 +37,8 @@ class ApplyEpgDataLambda(
             fragment.resetGridScrollPending = false
             val grid = fragment.view?.findViewById<RecyclerView>(R.id.programguide_grid)
             if (grid != null) {
-                grid.w0()
-                grid.o0(0)
+                grid.stopScroll()
+                grid.scrollToPosition(0)
                 grid.post(GridPostRunnable(grid, 1))
             }
             fragment.pendingGridAnchor = null

@@ -45,10 +45,10 @@ internal class EpgItemUpdater(private val channelRef: Ref.ObjectRef<*>, private 
         if (logoUrl != null) {
             Glide.with(fragment.requireContext())
                 .load(logoUrl)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .m(R.drawable.programguide_icon_placeholder)
-                .f(R.drawable.programguide_icon_placeholder)
-                .I(LogoLoadListener(logoView, 0))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.drawable.programguide_icon_placeholder)
+                .error(R.drawable.programguide_icon_placeholder)
+                .listener(LogoLoadListener(logoView, 0))
                 .into(logoView!!)
             // Saves only when the cache has no entry for this channel, so a stored URL is never
             // overwritten here.

@@ -94,8 +94,8 @@ public final class FavoritesRunnable implements Runnable {
             case 5: {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) this.manager.recyclerView.getLayoutManager();
                 if (layoutManager != null) {
-                    int firstPosition = layoutManager.f1();
-                    int lastPosition = layoutManager.g1();
+                    int firstPosition = layoutManager.findFirstVisibleItemPosition();
+                    int lastPosition = layoutManager.findLastVisibleItemPosition();
                     // Either value being -1 stops the scan.
                     if (firstPosition == -1 || lastPosition == -1) {
                         return;

@@ -100,8 +100,8 @@ public final class FilmsClickListener implements View.OnClickListener {
                 builder.setView(viewInflate);
                 // Both buttons must exist in delete_favorites_dialog, or setting their listeners
                 // throws.
-                Button button = (Button) viewInflate.findViewById(R.id_2.btnCancel);
-                Button button2 = (Button) viewInflate.findViewById(R.id_2.btnConfirm);
+                Button button = (Button) viewInflate.findViewById(R.id.btnCancel);
+                Button button2 = (Button) viewInflate.findViewById(R.id.btnConfirm);
                 AlertDialog alertDialogCreate = builder.create();
                 button.setOnClickListener(new DialogButtonListener(alertDialogCreate, 2));
                 button2.setOnClickListener(new ActivityDialogListener(filmsActivity, alertDialogCreate, 1));
@@ -116,7 +116,7 @@ public final class FilmsClickListener implements View.OnClickListener {
             case 11:
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(filmsActivity, R.style.AlertDialogTheme);
                 View viewInflate2 = filmsActivity.getLayoutInflater().inflate(R.layout.sort_dialog, (ViewGroup) null);
-                View viewFindViewById = viewInflate2.findViewById(R.id_2.sortByDate);
+                View viewFindViewById = viewInflate2.findViewById(R.id.sortByDate);
                 // Date sorting is only offered for favorites and series
                 boolean showDateSort = filmsActivity.isShowingFavorites || (filmsActivity.contentType != null && filmsActivity.contentType.equals("series"));
                 // The hidden date option gets no click listener further down, so it can never
@@ -126,7 +126,7 @@ public final class FilmsClickListener implements View.OnClickListener {
                 } else {
                     viewFindViewById.setVisibility(8);
                 }
-                View viewFindViewById2 = viewInflate2.findViewById(R.id_2.sortByType);
+                View viewFindViewById2 = viewInflate2.findViewById(R.id.sortByType);
                 // sortByType is the only view here that is null-checked. The other sort views must
                 // exist in sort_dialog, or this code throws.
                 if (viewFindViewById2 != null) {
@@ -134,9 +134,9 @@ public final class FilmsClickListener implements View.OnClickListener {
                 }
                 builder2.setView(viewInflate2);
                 AlertDialog alertDialogCreate2 = builder2.create();
-                View viewFindViewById3 = viewInflate2.findViewById(R.id_2.sortByName);
-                View viewFindViewById4 = viewInflate2.findViewById(R.id_2.sortByAddDate);
-                View viewFindViewById5 = viewInflate2.findViewById(R.id_2.sortByRating);
+                View viewFindViewById3 = viewInflate2.findViewById(R.id.sortByName);
+                View viewFindViewById4 = viewInflate2.findViewById(R.id.sortByAddDate);
+                View viewFindViewById5 = viewInflate2.findViewById(R.id.sortByRating);
                 viewFindViewById3.setOnClickListener(new SortOptionListener(filmsActivity, viewInflate2, alertDialogCreate2, 0));
                 if (showDateSort) {
                     viewFindViewById.setOnClickListener(new SortOptionListener(filmsActivity, viewInflate2, alertDialogCreate2, 1));

@@ -32,7 +32,7 @@ import util.TimeshiftState;
  * a highlight for the selected row. While the adapter is attached, a progress updater is posted on
  * the main looper.
  */
-public final class MiniEpgAdapter extends androidx.recyclerview.widget.n0_2 {
+public final class MiniEpgAdapter extends androidx.recyclerview.widget.ListAdapter {
     private static final String TAG = "MiniEpgAdapter";
 
     public final SimpleDateFormat displayFormat;
@@ -85,7 +85,7 @@ public final class MiniEpgAdapter extends androidx.recyclerview.widget.n0_2 {
      * unparsable times are skipped.
      */
     public final int findCurrentProgramIndex() {
-        List<EPGEntity> list = (List) a.f;
+        List<EPGEntity> list = (List) getCurrentList();
         if (list == null || list.isEmpty()) {
             return -1;
         }
@@ -115,7 +115,7 @@ public final class MiniEpgAdapter extends androidx.recyclerview.widget.n0_2 {
         if (recyclerView != null && i != -1) {
             // When the lookup returns no EpgViewHolder for i, centring is retried in a posted
             // task.
-            RecyclerView.ViewHolder viewHolder = recyclerView.H(i);
+            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
             if (viewHolder instanceof EpgViewHolder) {
                 centerItem((EpgViewHolder) viewHolder);
             } else {
@@ -166,7 +166,7 @@ public final class MiniEpgAdapter extends androidx.recyclerview.widget.n0_2 {
     }
 
     @Override // androidx.recyclerview.widget.n0_2
-    public final void d() {
+    public final void onCurrentListChanged(List previousList, List currentList) {
         int i = this.selectedPosition;
         if (i != -1) {
             centerPosition(i);
@@ -175,7 +175,7 @@ public final class MiniEpgAdapter extends androidx.recyclerview.widget.n0_2 {
 
     public final void bindItem(final EpgViewHolder epgViewHolder, final int position) {
         final Context context = this.activity;
-        final EPGEntity entity = (EPGEntity) c(position);
+        final EPGEntity entity = (EPGEntity) getItem(position);
         epgViewHolder.titleView.setText(entity.title);
         epgViewHolder.setHighlighted(position == this.selectedPosition);
         TextView textView = epgViewHolder.timeView;
@@ -222,7 +222,7 @@ public final class MiniEpgAdapter extends androidx.recyclerview.widget.n0_2 {
             new Handler(Looper.getMainLooper()).post(new AdapterPositionTask(this, i2, 1));
             return;
         }
-        if (i >= a.f.size()) {
+        if (i >= getCurrentList().size()) {
             if (i2 != -1) {
                 this.selectedPosition = -1;
                 new Handler(Looper.getMainLooper()).post(new AdapterPositionTask(this, i2, 2));
@@ -276,7 +276,7 @@ public final class MiniEpgAdapter extends androidx.recyclerview.widget.n0_2 {
                 selectionChanged = true;
             }
             if ("PROGRESS_CHANGED".equals(obj)) {
-                final EPGEntity entity = (EPGEntity) c(i);
+                final EPGEntity entity = (EPGEntity) getItem(i);
                 final SimpleDateFormat simpleDateFormat = this.utcFormat;
                 try {
                     Date dateParse = simpleDateFormat.parse(entity.startTime);
@@ -308,9 +308,9 @@ public final class MiniEpgAdapter extends androidx.recyclerview.widget.n0_2 {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View viewInflate = LayoutInflater.from(this.activity).inflate(R.layout.item_epg_mini, viewGroup, false);
         EpgViewHolder epgViewHolder = new EpgViewHolder(viewInflate);
-        epgViewHolder.timeView = (TextView) viewInflate.findViewById(R.id_2.epg_time);
-        epgViewHolder.titleView = (TextView) viewInflate.findViewById(R.id_2.epg_title);
-        epgViewHolder.progressBar = (ProgressBar) viewInflate.findViewById(R.id_2.epg_progress);
+        epgViewHolder.timeView = (TextView) viewInflate.findViewById(R.id.epg_time);
+        epgViewHolder.titleView = (TextView) viewInflate.findViewById(R.id.epg_title);
+        epgViewHolder.progressBar = (ProgressBar) viewInflate.findViewById(R.id.epg_progress);
         return epgViewHolder;
     }
 

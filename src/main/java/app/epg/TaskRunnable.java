@@ -112,7 +112,7 @@ public final class TaskRunnable implements Runnable {
                     // noProfilesLeft is set only when the count is zero or below. Otherwise
                     // nothing is posted on success.
                     if (profileSelectionViewModel.userDao.getUserCount() <= 0) {
-                        profileSelectionViewModel.noProfilesLeft.i(Boolean.TRUE);
+                        profileSelectionViewModel.noProfilesLeft.postValue(Boolean.TRUE);
                         return;
                     }
                     return;
@@ -120,8 +120,8 @@ public final class TaskRunnable implements Runnable {
                     Log.e("ProfileSelectionVM", "Erreur lors de la suppression du profil", e);
                     // On failure the list passed in value is published again and an error message
                     // is shown.
-                    profileSelectionViewModel.profiles.i(arrayList);
-                    profileSelectionViewModel.errorMessage.i(profileSelectionViewModel.getString(R.string.profile_selection_error_delete_profile));
+                    profileSelectionViewModel.profiles.postValue(arrayList);
+                    profileSelectionViewModel.errorMessage.postValue(profileSelectionViewModel.getString(R.string.profile_selection_error_delete_profile));
                     return;
                 } finally {
                     // Runs on success and on failure alike, so the id always leaves

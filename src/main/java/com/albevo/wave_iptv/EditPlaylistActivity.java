@@ -140,7 +140,7 @@ public class EditPlaylistActivity extends BaseActivity {
         
         if (playlistId != -1) {
             // Load the playlist in the background
-            viewModel.isLoading.k(Boolean.TRUE);
+            viewModel.isLoading.setValue(Boolean.TRUE);
             c_2 loadTask = new c_2(viewModel, playlistId, 8);
             viewModel.executor.execute(loadTask);
         } else {
@@ -226,18 +226,18 @@ public class EditPlaylistActivity extends BaseActivity {
     private void observeViewModel() {
         // Each observer's second argument differs per LiveData, and each is bound to this
         // activity's lifecycle.
-        viewModel.playlist.e(this, new LiveDataObserver(this, 11));
-        viewModel.errorMessage.e(this, new LiveDataObserver(this, 2));
-        viewModel.epgUrl.e(this, new LiveDataObserver(this, 3));
-        viewModel.playlistName.e(this, new LiveDataObserver(this, 4));
-        viewModel.playlistType.e(this, new LiveDataObserver(this, 5));
-        viewModel.m3uUrl.e(this, new LiveDataObserver(this, 6));
-        viewModel.serverUrl.e(this, new LiveDataObserver(this, 7));
-        viewModel.username.e(this, new LiveDataObserver(this, 8));
-        viewModel.password.e(this, new LiveDataObserver(this, 9));
-        viewModel.isLoading.e(this, new LiveDataObserver(this, 10));
-        viewModel.saveSuccess.e(this, new LiveDataObserver(this, 0));
-        viewModel.saveError.e(this, new LiveDataObserver(this, 1));
+        viewModel.playlist.observe(this, new LiveDataObserver(this, 11));
+        viewModel.errorMessage.observe(this, new LiveDataObserver(this, 2));
+        viewModel.epgUrl.observe(this, new LiveDataObserver(this, 3));
+        viewModel.playlistName.observe(this, new LiveDataObserver(this, 4));
+        viewModel.playlistType.observe(this, new LiveDataObserver(this, 5));
+        viewModel.m3uUrl.observe(this, new LiveDataObserver(this, 6));
+        viewModel.serverUrl.observe(this, new LiveDataObserver(this, 7));
+        viewModel.username.observe(this, new LiveDataObserver(this, 8));
+        viewModel.password.observe(this, new LiveDataObserver(this, 9));
+        viewModel.isLoading.observe(this, new LiveDataObserver(this, 10));
+        viewModel.saveSuccess.observe(this, new LiveDataObserver(this, 0));
+        viewModel.saveError.observe(this, new LiveDataObserver(this, 1));
     }
 
     /**

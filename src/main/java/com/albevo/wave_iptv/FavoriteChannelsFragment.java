@@ -73,12 +73,12 @@ public class FavoriteChannelsFragment extends Fragment {
         // Ajuster les animations par défaut
         RecyclerView.ItemAnimator itemAnimator = recyclerView.getItemAnimator();
         if (itemAnimator != null) {
-            itemAnimator.f = 0;
-            itemAnimator.e = 150;
+            itemAnimator.setChangeDuration(0);
+            itemAnimator.setMoveDuration(150);
             
             // Si c'est un SimpleItemAnimator, désactiver les animations de changement
             if (itemAnimator instanceof SimpleItemAnimator) {
-                ((SimpleItemAnimator) itemAnimator).g = false;
+                ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
             }
         }
 

@@ -99,7 +99,7 @@ class t_2 : Runnable {
             1 -> {
                 val fragment = argument as EpgFragment
                 val view = owner as RecyclerView
-                val holder = view.H(index)
+                val holder = view.findViewHolderForAdapterPosition(index)
                 if (holder != null) {
                     // The flag is raised before requestFocus, which can fire focus listeners
                     // synchronously. It is cleared again only when focus is refused.
@@ -121,7 +121,7 @@ class t_2 : Runnable {
                 } else {
                     // Item not laid out yet: scroll to it and retry shortly.
                     Log.w("com.albevo.wave_iptv.EpgFragment", "focusCurrentGroup - ViewHolder non trouv\u00e9, retry avec d\u00e9lai")
-                    view.o0(index)
+                    view.scrollToPosition(index)
                     view.postDelayed(androidx.activity.o_2(view, index, fragment, 7), 100L)
                 }
                 return
@@ -220,9 +220,9 @@ class t_2 : Runnable {
                 // For example, index 9 with 5 items becomes 4, and -1 becomes 0. An empty list
                 // gives the range 0..-1, and coerceIn throws.
                 val coerceIn = index.coerceIn(0, items.lastIndex)
-                manager.v1(coerceIn, 0)
+                manager.scrollToPositionWithOffset(coerceIn, 0)
                 val view = payload as RecyclerView
-                val holder = view.H(coerceIn)
+                val holder = view.findViewHolderForAdapterPosition(coerceIn)
                 if (holder != null) {
                     val itemView: View? = holder.itemView
                     if (itemView != null) {
