@@ -26,30 +26,30 @@ class b_2(arity: Int, @JvmField val a: Int) : Lambda<Any?>(arity), (Any?) -> Any
             }
             2 -> {
                 val animBuilder = p1 as AnimBuilder
-                animBuilder.a = 0
-                animBuilder.b = 0
+                animBuilder.enter = 0
+                animBuilder.exit = 0
                 return Unit
             }
             3 -> {
-                (p1 as PopUpToBuilder).a = true
+                (p1 as PopUpToBuilder).inclusive = true
                 return Unit
             }
             4 -> {
                 val destination = p1 as NavDestination
-                val parent = destination.b
-                // This yields null when there is no parent or when the parent's `o` differs from
-                // this destination's `k`, so a walk over parents stops there.
-                return if (parent == null || parent.o != destination.k) null else parent
+                val parent = destination.parent
+                // This yields null when there is no parent or when the parent's start destination is
+                // not this destination, so a walk over parents stops there.
+                return if (parent == null || parent.startDestinationId != destination.id) null else parent
             }
             5 -> {
                 val destination = p1 as NavDestination
-                val parent = destination.b
-                return if (parent == null || parent.o != destination.k) null else parent
+                val parent = destination.parent
+                return if (parent == null || parent.startDestinationId != destination.id) null else parent
             }
-            6 -> return (p1 as NavDestination).b
+            6 -> return (p1 as NavDestination).parent
             7 -> {
                 val destination = p1 as NavDestination
-                return if (destination is NavGraph) destination.k(destination.o, true) else null
+                return if (destination is NavGraph) destination.findNode(destination.startDestinationId, true) else null
             }
             8 -> {
                 val parent: ViewParent? = (p1 as View).parent
@@ -65,7 +65,7 @@ class b_2(arity: Int, @JvmField val a: Int) : Lambda<Any?>(arity), (Any?) -> Any
                 else null
             }
             else -> {
-                (p1 as NavOptionsBuilder).b = true
+                (p1 as NavOptionsBuilder).launchSingleTop = true
                 return Unit
             }
         }

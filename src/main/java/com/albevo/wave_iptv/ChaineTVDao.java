@@ -1,0 +1,27 @@
+package com.albevo.wave_iptv;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.Query;
+
+import java.util.List;
+
+@Dao
+public interface ChaineTVDao {
+    @Insert
+    void insertAll(List<ChaineTVEntity> channels);
+
+    /** Channels of playlist id, of the group titled queryKey (any when null), whose name contains queryFilter (any when null). */
+    @Query("SELECT * FROM channels WHERE playlistId = :id AND (:queryKey IS NULL OR groupTitle = :queryKey)"
+            + " AND (:queryFilter IS NULL OR name LIKE '%' || :queryFilter || '%') ORDER BY position")
+    List<ChaineTVEntity> queryChannels(String queryKey, String queryFilter, long id);
+
+    @Query("SELECT * FROM channels WHERE groupId = :groupId ORDER BY position")
+    List<ChaineTVEntity> getByGroup(long groupId);
+
+    @Query("SELECT * FROM channels WHERE playlistId = :playlistId ORDER BY position")
+    List<ChaineTVEntity> getByPlaylist(long playlistId);
+
+    @Query("SELECT * FROM channels WHERE channelId = :channelId")
+    ChaineTVEntity getById(int channelId);
+}
