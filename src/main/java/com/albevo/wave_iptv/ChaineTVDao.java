@@ -24,4 +24,10 @@ public interface ChaineTVDao {
 
     @Query("SELECT * FROM channels WHERE channelId = :channelId")
     ChaineTVEntity getById(int channelId);
+
+    @Query("SELECT * FROM channels WHERE groupId = :groupId AND playlistId = :playlistId ORDER BY position")
+    List<ChaineTVEntity> getByGroupAndPlaylist(long groupId, long playlistId);
+
+    @Query("SELECT COUNT(*) FROM channels WHERE groupId = :groupId")
+    int countByGroup(long groupId);
 }

@@ -22,4 +22,7 @@ public interface EpgDao {
 
     @Query("DELETE FROM epg WHERE playlistId = :playlistId")
     void deleteByPlaylist(long playlistId);
+
+    @Query("SELECT COUNT(*) FROM epg WHERE playlistId = :playlistId AND epgId = :epgId")
+    int countByChannel(long playlistId, String epgId);
 }

@@ -21,4 +21,7 @@ public interface FilmDao {
 
     @Query("SELECT * FROM films WHERE id = :id")
     FilmEntity getById(long id);
+
+    @Query("SELECT * FROM films WHERE playlistId = :playlistId AND name LIKE '%' || :query || '%'")
+    List<FilmEntity> searchByName(long playlistId, String query);
 }

@@ -21,4 +21,7 @@ public interface SerieDao {
 
     @Query("SELECT * FROM series WHERE id = :id")
     SerieEntity getById(long id);
+
+    @Query("SELECT * FROM series WHERE playlistId = :playlistId AND name LIKE '%' || :query || '%'")
+    List<SerieEntity> searchByName(long playlistId, String query);
 }

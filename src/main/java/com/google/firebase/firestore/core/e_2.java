@@ -23,11 +23,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import q8.b3_2;
+import com.google.common.collect.Ordering;
 
 /**
  * The type of context depends on kind: View, Comparator, Collator, a HashMap of dates,
- * FilmsActivity, SimpleDateFormat or b3_2. A mismatched context or argument type throws
+ * FilmsActivity, SimpleDateFormat or Ordering. A mismatched context or argument type throws
  * ClassCastException on the first comparison.
  */
 public final class e_2 implements Comparator {
@@ -156,7 +156,7 @@ public final class e_2 implements Comparator {
                 // keys decide the order.
                 Objects.requireNonNull(leftEntry);
                 Objects.requireNonNull(rightEntry);
-                return ((b3_2) target).compare(leftEntry.getKey(), rightEntry.getKey());
+                return ((Ordering) target).compare(leftEntry.getKey(), rightEntry.getKey());
         }
     }
 }

@@ -4,7 +4,7 @@ package com.google.firebase.firestore.local;
  * Each get call asks the store again and keeps nothing. Kind 0 returns the index manager; any
  * other kind returns local documents.
  */
-public final class b_2 implements p8.r_2 {
+public final class b_2 implements com.google.common.base.Supplier {
     public final int kind;
 
     public final LocalStore store;

@@ -1,11 +1,11 @@
 package com.google.firebase.firestore.remote;
 
-import nb.g1_2;
-import nb.r1_2;
+import io.grpc.Metadata;
+import io.grpc.Status;
 
 /**
- * The types of first and second depend on kind. Kinds 0 and 1 pair a stream observer with a g1_2
- * or an r1_2 value. Kinds 2 and 3 pair the connectivity monitor with its callback or receiver. Any
+ * The types of first and second depend on kind. Kinds 0 and 1 pair a stream observer with a Metadata
+ * or a Status value. Kinds 2 and 3 pair the connectivity monitor with its callback or receiver. Any
  * other kind pairs RemoteStore with a network status.
  */
 public final class c_2 implements Runnable {
@@ -25,10 +25,10 @@ public final class c_2 implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                AbstractStream.StreamObserver.b((AbstractStream.StreamObserver) this.first, (g1_2) this.second);
+                AbstractStream.StreamObserver.b((AbstractStream.StreamObserver) this.first, (Metadata) this.second);
                 return;
             case 1:
-                AbstractStream.StreamObserver.a((AbstractStream.StreamObserver) this.first, (r1_2) this.second);
+                AbstractStream.StreamObserver.a((AbstractStream.StreamObserver) this.first, (Status) this.second);
                 return;
             case 2:
                 AndroidConnectivityMonitor.a((AndroidConnectivityMonitor) this.first, (AndroidConnectivityMonitor.DefaultNetworkCallback) this.second);

@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;
 
-import nb.i1_2;
+import io.grpc.MethodDescriptor;
 
 /**
  * Whatever the static method returns becomes the result of the continuation task. An exception
@@ -30,7 +30,7 @@ public final class e_2 implements Continuation {
             case 0:
                 return Datastore.b((Datastore) this.first, (HashMap) this.second, task);
             default:
-                return GrpcCallProvider.f((GrpcCallProvider) this.first, (i1_2) this.second, task);
+                return GrpcCallProvider.f((GrpcCallProvider) this.first, (MethodDescriptor) this.second, task);
         }
     }
 }

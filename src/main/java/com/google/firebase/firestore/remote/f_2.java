@@ -4,6 +4,9 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
+import io.grpc.CallCredentials;
+import io.grpc.ClientCall;
+
 /**
  * The types held in owner, value and observer depend on kind, and each case casts them back.
  */
@@ -27,7 +30,7 @@ public final class f_2 implements OnCompleteListener {
     public final void onComplete(Task task) {
         switch (this.kind) {
             case 1:
-                FirestoreChannel.c((FirestoreChannel) this.owner, (nb.i_2[]) this.value, (IncomingStreamObserver) this.observer, task);
+                FirestoreChannel.c((FirestoreChannel) this.owner, (ClientCall[]) this.value, (IncomingStreamObserver) this.observer, task);
                 return;
             case 2:
                 FirestoreChannel.b((FirestoreChannel) this.owner, (TaskCompletionSource) this.value, (Object) this.observer, task);
@@ -35,7 +38,7 @@ public final class f_2 implements OnCompleteListener {
             case 0:
                 // Value holds a second Task; task is the one whose completion triggered this call.
                 Task otherTask = (Task) this.value;
-                FirestoreCallCredentials.a((Task) this.owner, (nb.c_2) this.observer, otherTask, task);
+                FirestoreCallCredentials.a((Task) this.owner, (CallCredentials.MetadataApplier) this.observer, otherTask, task);
                 return;
             default:
                 FirestoreChannel.a((FirestoreChannel) this.owner, (FirestoreChannel.StreamingListener) this.value, this.observer, task);
@@ -44,9 +47,9 @@ public final class f_2 implements OnCompleteListener {
     }
 
     /**
-     * Always produces kind 0, with owner and value holding Tasks and observer holding an nb.c_2.
+     * Always produces kind 0, with owner and value holding Tasks and observer holding a MetadataApplier.
      */
-    public f_2(Task task, nb.c_2 argument, Task otherTask) {
+    public f_2(Task task, CallCredentials.MetadataApplier argument, Task otherTask) {
         this.kind = 0;
         this.owner = task;
         this.observer = argument;

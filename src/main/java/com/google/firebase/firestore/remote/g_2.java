@@ -1,19 +1,19 @@
 package com.google.firebase.firestore.remote;
 
-import nb.v0_2;
+import io.grpc.ManagedChannel;
 
 public final class g_2 implements Runnable {
     public final int kind;
 
     public final GrpcCallProvider provider;
 
-    public final v0_2 request;
+    public final ManagedChannel request;
 
     /**
      * All five kinds run a GrpcCallProvider method on the same provider and request. Kind 4, and
      * any value outside 0 to 3, runs method b.
      */
-    public g_2(GrpcCallProvider provider, v0_2 request, int kind) {
+    public g_2(GrpcCallProvider provider, ManagedChannel request, int kind) {
         this.kind = kind;
         this.provider = provider;
         this.request = request;

@@ -11,12 +11,24 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.android.material.carousel.MaskableFrameLayout;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.ClampedCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.crypto.tink.InsecureSecretKeyAccess;
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.ProtoKeySerialization;
+import com.google.crypto.tink.SecretKeyAccess;
+import com.google.crypto.tink.aead.AesEaxKey;
+import com.google.crypto.tink.aead.AesEaxParameters;
+import com.google.crypto.tink.aead.AesGcmKey;
+import com.google.crypto.tink.aead.AesGcmParameters;
+import com.google.crypto.tink.internal.ProtoConversions;
 import com.google.crypto.tink.internal.d_2;
-import com.google.crypto.tink.internal.t_2;
-import com.google.crypto.tink.shaded.protobuf.d0;
-import com.google.crypto.tink.shaded.protobuf.i_2;
-import com.google.crypto.tink.shaded.protobuf.p_2;
+import com.google.crypto.tink.proto.OutputPrefixType;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
+import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.util.SecretBytes;
 import com.google.firebase.perf.v1.PerfMetric;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
@@ -25,31 +37,17 @@ import com.albevo.wave_iptv.GlobalSearchActivity;
 import com.albevo.wave_iptv.M3ULoadingActivity;
 import com.albevo.wave_iptv.onboarding.AppIntroActivity;
 
-import dimens.AbsoluteDimension;
-import dimens.AdjustedDimension;
-import dimens.Dimension;
-import dimens.DimensionOperator;
-
 import app.epg.ContextBuilder;
 import app.epg.EpgCallback;
 
-import functions.RunnableAction;
-import functions.ValueConsumer;
-
-import proto.EaxKeyProto;
-import proto.GcmKeyProto;
-import proto.PrefixType;
-
-import secrets.SensitiveBytes;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.io.Serializable;
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import keys.KeyAccess;
-import keys.ParsedKey;
 
 import logging.LogUtils;
 
@@ -63,19 +61,13 @@ import sync.SyncResult;
 
 import tasks.LoadTask;
 
-import builders.KeyBuilder;
-
 import transform.ValueTransformer;
-
-import params.EaxParameters;
-import params.GcmParameters;
-import params.PrefixVariant;
 
 /**
  * One instance per callback; the kind value fixed at construction picks the behaviour in every
  * method, and any kind a method does not list falls to its default branch.
  */
-public final class a_2 implements StoreFunction, SuccessContinuation, ValueConsumer, EpgCallback, RunnableAction, OnSuccessListener, OnFailureListener, DimensionOperator, ParserFunction, Continuation, ValueTransformer, d_2 {
+public final class a_2 implements StoreFunction, SuccessContinuation, Consumer, EpgCallback, Action, OnSuccessListener, OnFailureListener, ShapeAppearanceModel.CornerSizeUnaryOperator, ParserFunction, Continuation, ValueTransformer, d_2 {
     public final int kind;
 
     public a_2(int kind) {
@@ -83,14 +75,13 @@ public final class a_2 implements StoreFunction, SuccessContinuation, ValueConsu
     }
 
     @Override
-    public Dimension wrapKey(Dimension dimension) {
-        int layoutState = MaskableFrameLayout.c;
-        // Only AbsoluteDimension is rewrapped as AdjustedDimension with the same value; every
-        // other Dimension, including null, is returned unchanged.
-        if (!(dimension instanceof AbsoluteDimension)) {
+    public CornerSize apply(CornerSize dimension) {
+        // Only AbsoluteCornerSize is rewrapped as ClampedCornerSize with the same value; every
+        // other CornerSize, including null, is returned unchanged.
+        if (!(dimension instanceof AbsoluteCornerSize)) {
             return dimension;
         }
-        return new AdjustedDimension(((AbsoluteDimension) dimension).value);
+        return new ClampedCornerSize(((AbsoluteCornerSize) dimension).getCornerSize());
     }
 
     @Override
@@ -147,23 +138,23 @@ public final class a_2 implements StoreFunction, SuccessContinuation, ValueConsu
     }
 
     @Override
-    public ParsedKey b(t_2 serialization) throws GeneralSecurityException {
+    public Key b(ProtoKeySerialization serialization) throws GeneralSecurityException {
         // Kind 28 parses an AES-EAX key; every other kind parses an AES-GCM key.
         switch (this.kind) {
             case 28:
-                KeyAccess access = KeyAccess.INSTANCE;
+                SecretKeyAccess access = InsecureSecretKeyAccess.get();
                 // A wrong type URL throws IllegalArgumentException, not GeneralSecurityException,
                 // so callers catching only the checked type will not see it.
-                if (!((String) serialization.a).equals("type.googleapis.com/google.crypto.tink.AesEaxKey")) {
+                if (!serialization.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.AesEaxKey")) {
                     throw new IllegalArgumentException("Wrong type URL in call to AesEaxParameters.parseParameters");
                 }
                 try {
-                    EaxKeyProto keyProto = EaxKeyProto.parseFrom((i_2) serialization.c, p_2.a());
+                    com.google.crypto.tink.proto.AesEaxKey keyProto = com.google.crypto.tink.proto.AesEaxKey.parseFrom(serialization.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                     // Only version 0 key material is accepted.
                     if (keyProto.getVersion() != 0) {
                         throw new GeneralSecurityException("Only version 0 keys are accepted");
                     }
-                    PrefixVariant variant = PrefixVariant.EAX_NO_PREFIX;
+                    AesEaxParameters.Variant variant = AesEaxParameters.Variant.NO_PREFIX;
                     int size = keyProto.getKeyValue().size();
                     // 16, 24 and 32 bytes are the three AES key lengths, 128, 192 and 256 bits.
                     if (size != 16 && size != 24 && size != 32) {
@@ -173,7 +164,7 @@ public final class a_2 implements StoreFunction, SuccessContinuation, ValueConsu
                     if (ivSize != 12 && ivSize != 16) {
                         throw new GeneralSecurityException(String.format("Invalid IV size in bytes %d; acceptable values have 12 or 16 bytes", Integer.valueOf(ivSize)));
                     }
-                    PrefixType prefixType = (PrefixType) serialization.e;
+                    OutputPrefixType prefixType = ProtoConversions.toProto(serialization.getOutputPrefixType());
                     // Prefix ordinals map as 1 to EAX_TINK, 2 and 4 to EAX_CRUNCHY, 3 to
                     // EAX_NO_PREFIX; any other ordinal throws. The nested ifs reach the same
                     // builder code in three copies.
@@ -182,87 +173,79 @@ public final class a_2 implements StoreFunction, SuccessContinuation, ValueConsu
                         if (ordinal != 2) {
                             if (ordinal != 3) {
                                 if (ordinal == 4) {
-                                    variant = PrefixVariant.EAX_CRUNCHY;
+                                    variant = AesEaxParameters.Variant.CRUNCHY;
                                 } else {
-                                    throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + prefixType.code());
+                                    throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + prefixType.getNumber());
                                 }
                             }
                             // The tag size is always 16 bytes; only key size, IV size and variant
                             // come from the serialization.
-                            EaxParameters parameters = new EaxParameters(size, ivSize, 16, variant);
-                            KeyBuilder builder = new KeyBuilder(9);
-                            builder.keyBytes = null;
-                            builder.idRequirement = null;
-                            builder.parameters = parameters;
-                            builder.keyBytes = SensitiveBytes.copyOf(keyProto.getKeyValue().j(), access);
+                            AesEaxParameters parameters = AesEaxParameters.builder().setKeySizeBytes(size).setIvSizeBytes(ivSize).setTagSizeBytes(16).setVariant(variant).build();
+                            AesEaxKey.Builder builder = AesEaxKey.builder();
+                            builder.setParameters(parameters);
+                            builder.setKeyBytes(SecretBytes.copyFrom(keyProto.getKeyValue().toByteArray(), access));
                             // The id requirement is taken unchecked from the serialization and may
                             // be null.
-                            builder.idRequirement = (Integer) serialization.f;
-                            return builder.buildEaxKey();
+                            builder.setIdRequirement(serialization.getIdRequirementOrNull());
+                            return builder.build();
                         }
-                        variant = PrefixVariant.EAX_CRUNCHY;
-                        EaxParameters parameters = new EaxParameters(size, ivSize, 16, variant);
-                        KeyBuilder builder = new KeyBuilder(9);
-                        builder.keyBytes = null;
-                        builder.idRequirement = null;
-                        builder.parameters = parameters;
-                        builder.keyBytes = SensitiveBytes.copyOf(keyProto.getKeyValue().j(), access);
-                        builder.idRequirement = (Integer) serialization.f;
-                        return builder.buildEaxKey();
+                        variant = AesEaxParameters.Variant.CRUNCHY;
+                        AesEaxParameters parameters = AesEaxParameters.builder().setKeySizeBytes(size).setIvSizeBytes(ivSize).setTagSizeBytes(16).setVariant(variant).build();
+                        AesEaxKey.Builder builder = AesEaxKey.builder();
+                        builder.setParameters(parameters);
+                        builder.setKeyBytes(SecretBytes.copyFrom(keyProto.getKeyValue().toByteArray(), access));
+                        builder.setIdRequirement(serialization.getIdRequirementOrNull());
+                        return builder.build();
                     }
-                    variant = PrefixVariant.EAX_TINK;
-                    EaxParameters parameters = new EaxParameters(size, ivSize, 16, variant);
-                    KeyBuilder builder = new KeyBuilder(9);
-                    builder.keyBytes = null;
-                    builder.idRequirement = null;
-                    builder.parameters = parameters;
-                    builder.keyBytes = SensitiveBytes.copyOf(keyProto.getKeyValue().j(), access);
-                    builder.idRequirement = (Integer) serialization.f;
-                    return builder.buildEaxKey();
-                } catch (d0 e) {
+                    variant = AesEaxParameters.Variant.TINK;
+                    AesEaxParameters parameters = AesEaxParameters.builder().setKeySizeBytes(size).setIvSizeBytes(ivSize).setTagSizeBytes(16).setVariant(variant).build();
+                    AesEaxKey.Builder builder = AesEaxKey.builder();
+                    builder.setParameters(parameters);
+                    builder.setKeyBytes(SecretBytes.copyFrom(keyProto.getKeyValue().toByteArray(), access));
+                    builder.setIdRequirement(serialization.getIdRequirementOrNull());
+                    return builder.build();
+                } catch (InvalidProtocolBufferException e) {
                     throw new GeneralSecurityException("Parsing AesEaxcKey failed");
                 }
             default:
-                KeyAccess gcmAccess = KeyAccess.INSTANCE;
-                if (!((String) serialization.a).equals("type.googleapis.com/google.crypto.tink.AesGcmKey")) {
+                SecretKeyAccess gcmAccess = InsecureSecretKeyAccess.get();
+                if (!serialization.getTypeUrl().equals("type.googleapis.com/google.crypto.tink.AesGcmKey")) {
                     throw new IllegalArgumentException("Wrong type URL in call to AesGcmParameters.parseParameters");
                 }
                 try {
-                    GcmKeyProto keyProto = GcmKeyProto.parseFrom((i_2) serialization.c, p_2.a());
+                    com.google.crypto.tink.proto.AesGcmKey keyProto = com.google.crypto.tink.proto.AesGcmKey.parseFrom(serialization.getValue(), ExtensionRegistryLite.getEmptyRegistry());
                     if (keyProto.getVersion() != 0) {
                         throw new GeneralSecurityException("Only version 0 keys are accepted");
                     }
-                    PrefixVariant variant = PrefixVariant.GCM_NO_PREFIX;
+                    AesGcmParameters.Variant variant = AesGcmParameters.Variant.NO_PREFIX;
                     int size = keyProto.getKeyValue().size();
                     if (size != 16 && size != 24 && size != 32) {
                         throw new InvalidAlgorithmParameterException(String.format("Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported", Integer.valueOf(size)));
                     }
-                    PrefixType prefixType = (PrefixType) serialization.e;
+                    OutputPrefixType prefixType = ProtoConversions.toProto(serialization.getOutputPrefixType());
                     int ordinal = prefixType.ordinal();
                     // Same ordinal mapping as the EAX branch: 1 to TINK, 2 and 4 to CRUNCHY, 3 to
                     // NO_PREFIX, anything else throws.
                     if (ordinal == 1) {
-                        variant = PrefixVariant.GCM_TINK;
+                        variant = AesGcmParameters.Variant.TINK;
                     } else if (ordinal == 2) {
-                        variant = PrefixVariant.GCM_CRUNCHY;
+                        variant = AesGcmParameters.Variant.CRUNCHY;
                     } else if (ordinal == 3) {
-                        variant = PrefixVariant.GCM_NO_PREFIX;
+                        variant = AesGcmParameters.Variant.NO_PREFIX;
                     } else if (ordinal == 4) {
-                        variant = PrefixVariant.GCM_CRUNCHY;
+                        variant = AesGcmParameters.Variant.CRUNCHY;
                     } else {
-                        throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + prefixType.code());
+                        throw new GeneralSecurityException("Unable to parse OutputPrefixType: " + prefixType.getNumber());
                     }
                     // GCM parameters fix the IV at 12 bytes and the tag at 16; no IV size is read
                     // from the proto.
-                    GcmParameters parameters = new GcmParameters(size, 12, 16, variant);
-                    KeyBuilder builder = new KeyBuilder(10);
-                    builder.keyBytes = null;
-                    builder.idRequirement = null;
-                    builder.parameters = parameters;
-                    builder.keyBytes = SensitiveBytes.copyOf(keyProto.getKeyValue().j(), gcmAccess);
-                    builder.idRequirement = (Integer) serialization.f;
-                    return builder.buildGcmKey();
-                } catch (d0 e) {
+                    AesGcmParameters parameters = AesGcmParameters.builder().setKeySizeBytes(size).setIvSizeBytes(12).setTagSizeBytes(16).setVariant(variant).build();
+                    AesGcmKey.Builder builder = AesGcmKey.builder();
+                    builder.setParameters(parameters);
+                    builder.setKeyBytes(SecretBytes.copyFrom(keyProto.getKeyValue().toByteArray(), gcmAccess));
+                    builder.setIdRequirement(serialization.getIdRequirementOrNull());
+                    return builder.build();
+                } catch (InvalidProtocolBufferException e) {
                     throw new GeneralSecurityException("Parsing AesGcmKey failed");
                 }
         }

@@ -1,0 +1,82 @@
+package androidx.activity;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.albevo.wave_iptv.AppVersionFragment;
+import com.albevo.wave_primecastt.R;
+import com.renvavo.w.a.v.e.id.JsonUtils;
+
+import org.json.JSONObject;
+
+import app.epg.AppVersionInfo;
+
+/**
+ * kind 25 : lit le JSON de version (version, downloadUrl) à l'adresse de mise à jour
+ * (IPTVPrefs "update_url") et met à jour l'écran de version sur le thread principal.
+ */
+public final class r_2 implements Runnable {
+    public final Object target;
+    public final Object arg;
+    public final int kind;
+
+    public r_2(Object target, Object arg, int kind) {
+        this.target = target;
+        this.arg = arg;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        AppVersionFragment fragment = (AppVersionFragment) target;
+        Context context = (Context) arg;
+        String url = context.getSharedPreferences("IPTVPrefs", 0).getString("update_url", "http://127.0.0.1:8080/version.json");
+        AppVersionInfo info = null;
+        try {
+            JSONObject json = new JSONObject(JsonUtils.loadJSONFromAsset(context, url));
+            info = new AppVersionInfo(json.getString("version"), json.optString("downloadUrl"));
+        } catch (Exception e) {
+            Log.e("AppVersionFragment", "Erreur lors de la lecture de la version", e);
+        }
+        AppVersionInfo result = info;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            fragment.isChecking = false;
+            if (!fragment.isAdded()) {
+                return;
+            }
+            fragment.checkButton.setEnabled(true);
+            if (!fragment.isDownloading) {
+                fragment.showProgress(0, false, false);
+            }
+            if (result == null) {
+                fragment.setStatusText(fragment.getString(R.string.app_version_error));
+                return;
+            }
+            fragment.versionInfo = result;
+            fragment.updateAvailable = compareVersions(result.version, fragment.installedVersion()) > 0;
+            fragment.downloadButton.setEnabled(fragment.updateAvailable && !fragment.isDownloading);
+            fragment.setStatusText(fragment.updateAvailable
+                    ? fragment.getString(R.string.app_version_available, result.version)
+                    : fragment.getString(R.string.app_version_up_to_date));
+        });
+    }
+
+    /** Compare deux versions "1.2.10" partie par partie (seuls les chiffres comptent). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Long.compare(part(x, i), part(y, i));
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
+    private static long part(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits.length() > 18 ? digits.substring(0, 18) : digits);
+    }
+}

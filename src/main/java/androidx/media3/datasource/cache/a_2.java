@@ -1,0 +1,19 @@
+package androidx.media3.datasource.cache;
+
+import com.albevo.wave_iptv.EpisodeEntity;
+
+import java.util.Comparator;
+
+/** App comparators; kind 17: episodes by number. */
+public final class a_2 implements Comparator {
+    public final int kind;
+
+    public a_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final int compare(Object left, Object right) {
+        return Integer.compare(((EpisodeEntity) left).episode, ((EpisodeEntity) right).episode);
+    }
+}

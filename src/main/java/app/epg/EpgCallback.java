@@ -1,0 +1,5 @@
+package app.epg;
+
+public interface EpgCallback {
+    void accept(Object value);
+}

@@ -1,0 +1,109 @@
+package com.albevo.wave_iptv;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.albevo.wave_primecastt.R;
+import com.google.firebase.firestore.core.e_2;
+import com.google.firebase.perf.transport.a_2;
+
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.epg.g2_2;
+import core.SessionManager;
+import utils.IptvUtils;
+
+/**
+ * Recherche par nom dans les chaînes, films et séries de la playlist courante, à la frappe ;
+ * un clic ouvre le lecteur (chaîne) ou la fiche (film, série).
+ */
+public class GlobalSearchActivity extends BaseActivity {
+    public static int STATE;
+
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public ArrayAdapter<g2_2> resultsAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_global_search);
+        resultsAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
+        ListView results = findViewById(R.id.searchResults);
+        results.setAdapter(resultsAdapter);
+        results.setOnItemClickListener((parent, view, position, id) -> open(resultsAdapter.getItem(position)));
+        ((EditText) findViewById(R.id.searchInput)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                search(s.toString().trim());
+            }
+        });
+    }
+
+    /** Cherche en arrière-plan ; la dernière recherche lancée est affichée en dernier. */
+    public void search(String query) {
+        long playlistId = SessionManager.getInstance(this).getPlaylistId();
+        AppDatabase db = AppDatabase.getInstance(this);
+        executor.execute(() -> {
+            ArrayList<g2_2> found = new ArrayList<>();
+            try {
+                if (!query.isEmpty()) {
+                    for (ChaineTVEntity c : db.chaineTVDao().queryChannels(null, query, playlistId)) {
+                        found.add(new g2_2(found.size(), c.name, c.position, c));
+                    }
+                    for (FilmEntity f : db.filmDao().searchByName(playlistId, query)) {
+                        found.add(new g2_2(found.size(), f.name, Integer.MAX_VALUE, f));
+                    }
+                    for (SerieEntity s : db.serieDao().searchByName(playlistId, query)) {
+                        found.add(new g2_2(found.size(), s.name, Integer.MAX_VALUE, s));
+                    }
+                    found.sort(new e_2(Collator.getInstance(), 2));
+                }
+                new a_2(5).accept(found);
+            } catch (RuntimeException e) {
+                new a_2(6).accept(e);
+            }
+            runOnUiThread(() -> {
+                resultsAdapter.clear();
+                resultsAdapter.addAll(found);
+            });
+        });
+    }
+
+    public void open(g2_2 match) {
+        Object item = match.item;
+        if (item instanceof ChaineTVEntity) {
+            ChaineTVEntity c = (ChaineTVEntity) item;
+            Intent intent = new Intent(this, VideoPlayerActivity_TV.class)
+                    .putExtra("videoUrl", c.streamUrl).putExtra("channelName", c.name)
+                    .putExtra("channelId", c.epgId).putExtra("actualChannelId", c.channelId)
+                    .putExtra("actualGroupId", c.groupId).putExtra("currentGroup", c.groupTitle);
+            IptvUtils.startPlayer(this, intent, c.streamUrl);
+        } else if (item instanceof FilmEntity) {
+            startActivity(new Intent(this, FilmDetailsActivity.class).putExtra("film_id", ((FilmEntity) item).id));
+        } else {
+            startActivity(new Intent(this, SerieDetailsActivity.class).putExtra("serie_id", ((SerieEntity) item).id));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        executor.shutdownNow();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,5 @@
+package com.albevo.wave_iptv;
+
+/** Lecteur (hôte du rappel d'échec de réauthentification, CallbackFunction kind 8). */
+public class VideoPlayerActivity extends BaseActivity {
+}

@@ -1,0 +1,9 @@
+package models;
+
+public enum EpgLoadSource {
+    DATABASE;
+
+    public static EpgLoadSource defaultSource() {
+        return DATABASE;
+    }
+}

@@ -1,0 +1,5 @@
+package parsing;
+
+public interface ParserFunction {
+    Object apply(Object value);
+}

@@ -1,0 +1,3 @@
+package util;
+
+public enum TimeshiftState { PAST, LIVE, FUTURE }

@@ -1,0 +1,20 @@
+// Stand-in for datatransport's Uploader critical section that schedules the next attempt while offline.
+package androidx.media3.common;
+
+import tasks.LoadTask;
+import upload.ConnectionTask;
+
+public final class i_2 implements Runnable {
+    public final Object owner;
+    public final Object task;
+    public final int index;
+    public final int kind;
+    public i_2(Object owner, Object task, int index, int kind) {
+        this.owner = owner;
+        this.task = task;
+        this.index = index;
+        this.kind = kind;
+    }
+    @Override
+    public void run() { ((ConnectionTask) owner).retryHandler.schedule((LoadTask) task, index + 1, false); }
+}

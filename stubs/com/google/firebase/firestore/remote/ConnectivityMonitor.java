@@ -1,0 +1,6 @@
+// Stand-in for Firestore's remote.ConnectivityMonitor: its NetworkStatus.
+package com.google.firebase.firestore.remote;
+
+public interface ConnectivityMonitor {
+    enum NetworkStatus { REACHABLE, UNREACHABLE }
+}

@@ -1,0 +1,6 @@
+// Stand-in for datatransport's ClientHealthMetricsStore.
+package storage;
+
+public interface Dispatcher {
+    void resetClientMetrics();
+}

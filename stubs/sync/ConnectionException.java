@@ -1,0 +1,5 @@
+// Stand-in for datatransport's SynchronizationException.
+package sync;
+
+public class ConnectionException extends RuntimeException {
+}
