@@ -8,6 +8,7 @@ import com.albevo.wave_iptv.AppDatabase;
 import com.albevo.wave_iptv.dao.ParentalCodeDao;
 import com.albevo.wave_iptv.entity.ParentalCodeEntity;
 
+import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -15,7 +16,7 @@ import java.util.concurrent.Executors;
 import app.epg.TaskRunnable;
 import callback.PinCheckCallback;
 
-/** The users' parental PINs: checks and saves run off the main thread, results come back on it. */
+/** Parental PINs: checks and saves run on the executor, results come back on the main thread. */
 public final class ParentalCodeManager {
     private static ParentalCodeManager instance;
 
@@ -40,11 +41,7 @@ public final class ParentalCodeManager {
     /** SHA-256 of the PIN in lower-case hex, or null when it cannot be computed. */
     public static String hashPin(String pin) {
         try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(pin.getBytes("UTF-8"))) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
+            return String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(pin.getBytes("UTF-8"))));
         } catch (Exception e) {
             return null;
         }

@@ -15,17 +15,11 @@ import core.SessionManager;
 
 /** The parental PIN dialog, for locked groups and locked sections. */
 public final class DialogUtils {
-    private DialogUtils() {
-    }
-
     public static void showUnlockDialog(Activity activity, long startMillis, String title, String message, String buttonLabel, GroupUnlockAction onUnlock, androidx.fragment.app.g_2 onCancel, DialogInterface.OnDismissListener onDismiss) {
         showPinDialog(activity, title, message, buttonLabel, onUnlock, onCancel, onDismiss);
     }
 
-    /**
-     * Asks the session user's PIN. The button checks it: a match closes the dialog and runs onUnlock,
-     * anything else shows the error and keeps the dialog open. Cancelling runs onCancel (nullable).
-     */
+    /** Checks the session user's PIN: a match closes and runs onUnlock, else the error shows. */
     public static void showPinDialog(Activity activity, String title, String message, String buttonLabel, Runnable onUnlock, Runnable onCancel, DialogInterface.OnDismissListener onDismiss) {
         EditText input = new EditText(activity);
         input.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);

@@ -2,10 +2,7 @@ package la;
 
 import android.content.Context;
 
-/**
- * Ids du groupe personnalisé choisi dans l'écran des groupes : getFirstId est l'id du groupe,
- * getGroupId celui de sa playlist (-1 tant que rien n'est choisi).
- */
+/** Groupe personnalisé choisi : getFirstId son id, getGroupId celui de sa playlist (-1 sinon). */
 public final class DbProvider {
     private static final DbProvider INSTANCE = new DbProvider();
     private volatile long groupId = -1;

@@ -18,9 +18,6 @@ import utils.IptvUtils;
 
 /** Time helpers of the player's mini guide and the parental lock of the films screen's sections. */
 public final class AppUtils {
-    private AppUtils() {
-    }
-
     public static String getTimeFormatPattern(Context context) {
         return AppSettings.timeFormat(context);
     }

@@ -13,9 +13,6 @@ public final class EpgTimeFormatter {
     private static SimpleDateFormat format;
     private static Object source;
 
-    private EpgTimeFormatter() {
-    }
-
     /** Oublie le format en cache (fuseau ou format d'heure changé). */
     public static synchronized void reset() {
         format = null;

@@ -9,10 +9,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Fuseau horaire d'affichage de l'EPG : celui du système, ou un décalage UTC choisi
- * (IPTVPrefs epg_timezone_follow_system / epg_timezone_offset_minutes).
- */
+/** Fuseau d'affichage de l'EPG : celui du système ou un décalage UTC (IPTVPrefs epg_timezone_*). */
 public final class EpgTimezone {
     public static boolean followSystem = true;
     public static int offsetMinutes;
@@ -20,10 +17,7 @@ public final class EpgTimezone {
     public static final List<Runnable> listeners = new CopyOnWriteArrayList<>();
     private static SharedPreferences loaded;
 
-    private EpgTimezone() {
-    }
-
-    /** Préférences de l'application, chargées dans les champs statiques au premier appel. */
+    /** Préférences de l'application, chargées dans les champs au premier appel. */
     public static synchronized SharedPreferences prefs(Context context) {
         SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("IPTVPrefs", 0);
         if (prefs != loaded) {

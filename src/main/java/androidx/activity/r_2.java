@@ -13,10 +13,7 @@ import org.json.JSONObject;
 
 import app.epg.AppVersionInfo;
 
-/**
- * kind 25 : lit le JSON de version (version, downloadUrl) à l'adresse de mise à jour
- * (IPTVPrefs "update_url") et met à jour l'écran de version sur le thread principal.
- */
+/** kind 25 : lit le JSON de version à l'adresse IPTVPrefs "update_url" et met à jour l'écran de version. */
 public final class r_2 implements Runnable {
     public final Object target;
     public final Object arg;
@@ -38,7 +35,7 @@ public final class r_2 implements Runnable {
             JSONObject json = new JSONObject(JsonUtils.loadJSONFromAsset(context, url));
             info = new AppVersionInfo(json.getString("version"), json.optString("downloadUrl"));
         } catch (Exception e) {
-            Log.e("AppVersionFragment", "Erreur lors de la lecture de la version", e);
+            Log.e("AppVersionFragment", "Erreur de lecture de la version", e);
         }
         AppVersionInfo result = info;
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -63,20 +60,21 @@ public final class r_2 implements Runnable {
         });
     }
 
-    /** Compare deux versions "1.2.10" partie par partie (seuls les chiffres comptent). */
+    /** Compare deux versions "1.2.10" partie par partie. */
     static int compareVersions(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int c = Long.compare(part(x, i), part(y, i));
-            if (c != 0) {
-                return c;
-            }
+        int c = 0;
+        for (int i = 0; c == 0 && i < Math.max(x.length, y.length); i++) {
+            c = Integer.compare(part(x, i), part(y, i));
         }
-        return 0;
+        return c;
     }
 
-    private static long part(String[] parts, int i) {
-        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
-        return digits.isEmpty() ? 0 : Long.parseLong(digits.length() > 18 ? digits.substring(0, 18) : digits);
+    private static int part(String[] parts, int i) {
+        try {
+            return Integer.parseInt(parts[i].trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 }

@@ -21,7 +21,7 @@ public final class FilmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.activity = activity;
     }
 
-    /** A focusable one-line text row, also used by EpisodeAdapter. */
+    /** Also EpisodeAdapter's rows. */
     public static RecyclerView.ViewHolder row(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
         view.setFocusable(true);

@@ -8,7 +8,6 @@ import data.GroupUnlockListener;
 /** Runs once the unlock dialog accepted the PIN: the group opens as if it were not locked. */
 public final class GroupUnlockAction implements Runnable {
     public final FilmsActivity activity;
-    public final Long groupId;
     public final GroupEntity group;
     public final GroupUnlockListener unlockListener;
     public final long startMillis;
@@ -17,7 +16,6 @@ public final class GroupUnlockAction implements Runnable {
 
     public GroupUnlockAction(FilmsActivity activity, Long groupId, GroupEntity group, GroupUnlockListener unlockListener, long startMillis, long endMillis, Runnable onSuccess) {
         this.activity = activity;
-        this.groupId = groupId;
         this.group = group;
         this.unlockListener = unlockListener;
         this.startMillis = startMillis;

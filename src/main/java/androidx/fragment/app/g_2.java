@@ -8,10 +8,7 @@ import com.albevo.wave_iptv.FilmsActivity;
 import com.albevo.wave_iptv.entity.GroupEntity;
 import com.albevo.wave_primecastt.R;
 
-/**
- * App callbacks by kind. 7: cancel of the group unlock dialog (activity, groupId, group, onDenied).
- * 8: result of a PIN save (context), reported to the user.
- */
+/** Kind 7: cancel of the group unlock dialog (activity, groupId, group, onDenied). Kind 8: PIN save result (context). */
 public final class g_2 implements Runnable {
     public final int kind;
     public final Object a;
@@ -43,12 +40,10 @@ public final class g_2 implements Runnable {
         }
     }
 
-    /** Kind 8: SaveResultTask's result. */
     public final void onSaved(boolean saved) {
         Toast.makeText((Context) a, saved ? R.string.parental_pin_saved : R.string.parental_pin_not_saved, Toast.LENGTH_SHORT).show();
     }
 
-    /** Kind 8: the exception of a failed save (CallbackTask kind 9). */
     public final void onError(Exception e) {
         Log.e("ParentalCodeManager", "Erreur lors de l'enregistrement du code PIN", e);
         Toast.makeText((Context) a, R.string.parental_pin_save_error, Toast.LENGTH_SHORT).show();

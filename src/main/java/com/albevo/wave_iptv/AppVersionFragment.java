@@ -1,6 +1,5 @@
 package com.albevo.wave_iptv;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,9 +20,7 @@ import java.util.concurrent.Executors;
 import app.epg.AppVersionClickListener;
 import app.epg.AppVersionInfo;
 
-/**
- * Version installée, recherche de mise à jour, téléchargement et installation de l'APK.
- */
+/** Version installée, recherche de mise à jour, téléchargement et installation de l'APK. */
 public class AppVersionFragment extends Fragment {
     public final ExecutorService executor = Executors.newFixedThreadPool(1);
     public boolean isChecking;
@@ -51,7 +48,7 @@ public class AppVersionFragment extends Fragment {
         return view;
     }
 
-    /** versionName du paquet installé, "" si inconnu. */
+    /** versionName du paquet installé ("" si absent). */
     public String installedVersion() {
         try {
             String name = requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0).versionName;
@@ -71,22 +68,11 @@ public class AppVersionFragment extends Fragment {
         progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    /** Ouvre l'installateur de paquets sur l'APK téléchargé (via le FileProvider). */
+    /** Ouvre l'installateur de paquets sur l'APK, par le FileProvider. */
     public void installApk(File apk) {
-        Intent intent = new Intent(Intent.ACTION_VIEW)
+        startActivity(new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(FileProvider.getUriForFile(requireContext(), "com.albevo.wave_primecastt.fileprovider", apk),
                         "application/vnd.android.package-archive")
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            setStatusText(getString(R.string.app_version_error));
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        executor.shutdownNow();
-        super.onDestroy();
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -96,15 +96,6 @@ public class FilmsActivity extends BaseActivity implements GroupUnlockListener, 
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        if (returnFromPlaylists) {
-            returnFromPlaylists = false;
-            reload();
-        }
-    }
-
-    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4 && resultCode == RESULT_OK) reload();
@@ -120,19 +111,18 @@ public class FilmsActivity extends BaseActivity implements GroupUnlockListener, 
         return "series".equals(groupType) ? "serie" : "film";
     }
 
-    public static long id(Object o) {
+    static long id(Object o) {
         return o instanceof FilmEntity ? ((FilmEntity) o).id : o instanceof SerieEntity ? ((SerieEntity) o).id : ((GroupEntity) o).getId();
     }
 
-    public static double num(Object o, boolean rating) {
+    static double num(Object o, boolean rating) {
         if (o instanceof FilmEntity) return rating ? ((FilmEntity) o).rating : ((FilmEntity) o).addedAt;
         if (o instanceof SerieEntity) return rating ? ((SerieEntity) o).rating : ((SerieEntity) o).addedAt;
         return 0;
     }
 
     public String label(Object o) {
-        return Objects.toString(o instanceof GroupEntity ? getGroupDisplayName((GroupEntity) o)
-                : o instanceof FilmEntity ? ((FilmEntity) o).name : ((SerieEntity) o).name, "");
+        return o instanceof GroupEntity ? getGroupDisplayName((GroupEntity) o) : o instanceof FilmEntity ? ((FilmEntity) o).name : ((SerieEntity) o).name;
     }
 
     String selectionKey() {
@@ -228,7 +218,7 @@ public class FilmsActivity extends BaseActivity implements GroupUnlockListener, 
     }
 
     public boolean isRequestOutdated(Long groupId, long groupEntityId) {
-        return isFinishing() || groupId == null || !groupId.equals(pendingGroupId) || groupId != groupEntityId;
+        return isFinishing() || !groupId.equals(pendingGroupId) || groupId != groupEntityId;
     }
 
     public void clearLockState() {

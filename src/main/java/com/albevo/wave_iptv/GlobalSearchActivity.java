@@ -14,21 +14,18 @@ import com.google.firebase.perf.transport.a_2;
 
 import java.text.Collator;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import app.epg.g2_2;
 import core.SessionManager;
 import utils.IptvUtils;
 
-/**
- * Recherche par nom dans les chaînes, films et séries de la playlist courante, à la frappe ;
- * un clic ouvre le lecteur (chaîne) ou la fiche (film, série).
- */
-public class GlobalSearchActivity extends BaseActivity {
+/** Recherche à la frappe dans les chaînes, films et séries de la playlist courante. */
+public class GlobalSearchActivity extends BaseActivity implements TextWatcher {
     public static int STATE;
 
-    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public final Executor executor = Executors.newSingleThreadExecutor();
     public ArrayAdapter<g2_2> resultsAdapter;
 
     @Override
@@ -38,25 +35,22 @@ public class GlobalSearchActivity extends BaseActivity {
         resultsAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ListView results = findViewById(R.id.searchResults);
         results.setAdapter(resultsAdapter);
-        results.setOnItemClickListener((parent, view, position, id) -> open(resultsAdapter.getItem(position)));
-        ((EditText) findViewById(R.id.searchInput)).addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                search(s.toString().trim());
-            }
-        });
+        results.setOnItemClickListener((parent, view, position, id) -> open(resultsAdapter.getItem(position).item));
+        ((EditText) findViewById(R.id.searchInput)).addTextChangedListener(this);
     }
 
-    /** Cherche en arrière-plan ; la dernière recherche lancée est affichée en dernier. */
-    public void search(String query) {
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    /** Recherche en arrière-plan ; les résultats arrivent dans l'ordre des frappes. */
+    @Override
+    public void afterTextChanged(Editable s) {
+        String query = s.toString().trim();
         long playlistId = SessionManager.getInstance(this).getPlaylistId();
         AppDatabase db = AppDatabase.getInstance(this);
         executor.execute(() -> {
@@ -69,8 +63,8 @@ public class GlobalSearchActivity extends BaseActivity {
                     for (FilmEntity f : db.filmDao().searchByName(playlistId, query)) {
                         found.add(new g2_2(found.size(), f.name, Integer.MAX_VALUE, f));
                     }
-                    for (SerieEntity s : db.serieDao().searchByName(playlistId, query)) {
-                        found.add(new g2_2(found.size(), s.name, Integer.MAX_VALUE, s));
+                    for (SerieEntity e : db.serieDao().searchByName(playlistId, query)) {
+                        found.add(new g2_2(found.size(), e.name, Integer.MAX_VALUE, e));
                     }
                     found.sort(new e_2(Collator.getInstance(), 2));
                 }
@@ -85,25 +79,17 @@ public class GlobalSearchActivity extends BaseActivity {
         });
     }
 
-    public void open(g2_2 match) {
-        Object item = match.item;
+    /** Chaîne : le lecteur ; film ou série : sa fiche. */
+    public void open(Object item) {
         if (item instanceof ChaineTVEntity) {
             ChaineTVEntity c = (ChaineTVEntity) item;
-            Intent intent = new Intent(this, VideoPlayerActivity_TV.class)
-                    .putExtra("videoUrl", c.streamUrl).putExtra("channelName", c.name)
-                    .putExtra("channelId", c.epgId).putExtra("actualChannelId", c.channelId)
-                    .putExtra("actualGroupId", c.groupId).putExtra("currentGroup", c.groupTitle);
-            IptvUtils.startPlayer(this, intent, c.streamUrl);
+            IptvUtils.startPlayer(this, new Intent(this, VideoPlayerActivity_TV.class).putExtra("videoUrl", c.streamUrl)
+                    .putExtra("channelName", c.name).putExtra("channelId", c.epgId).putExtra("actualChannelId", c.channelId)
+                    .putExtra("actualGroupId", c.groupId), c.streamUrl);
         } else if (item instanceof FilmEntity) {
             startActivity(new Intent(this, FilmDetailsActivity.class).putExtra("film_id", ((FilmEntity) item).id));
         } else {
             startActivity(new Intent(this, SerieDetailsActivity.class).putExtra("serie_id", ((SerieEntity) item).id));
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        executor.shutdownNow();
-        super.onDestroy();
     }
 }

@@ -18,10 +18,7 @@ import java.util.List;
 import core.SessionManager;
 import la.DbProvider;
 
-/**
- * Liste les groupes personnalisés de la playlist courante (nom personnalisé, couleur d'accent)
- * et montre les chaînes du groupe choisi dans un FavoriteChannelsFragment enfant.
- */
+/** Groupes personnalisés de la playlist courante ; les chaînes du groupe choisi dans un FavoriteChannelsFragment enfant. */
 public class GroupManagementFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -35,20 +32,15 @@ public class GroupManagementFragment extends Fragment {
             row.setText(name == null || name.trim().isEmpty() ? group.getOriginalName() : name);
             row.setPadding(24, 16, 24, 16);
             row.setFocusable(true);
-            row.setClickable(true);
             try {
                 row.setTextColor(Color.parseColor(group.getAccentColor()));
             } catch (RuntimeException noColor) {
-                // pas de couleur d'accent valide : couleur du thème
+                // pas de couleur d'accent valide
             }
             row.setOnClickListener(v -> selectGroup(group));
             list.addView(row);
         }
-        if (groups.isEmpty()) {
-            TextView empty = new TextView(requireContext());
-            empty.setText(R.string.groups_none);
-            list.addView(empty);
-        } else if (savedInstanceState == null) {
+        if (savedInstanceState == null && !groups.isEmpty()) {
             selectGroup(groups.get(0));
         }
         return view;

@@ -12,7 +12,7 @@ import com.albevo.wave_primecastt.R
 import utils.EpgTimezone
 import utils.IptvUtils
 
-/** Réglages : fuseau horaire du replay et fuseau horaire d'affichage de l'EPG. */
+/** Fuseau horaire du replay et fuseau d'affichage de l'EPG. */
 class PreferencesFragment : Fragment() {
     private var catchupView: TextView? = null
     private var timezoneView: TextView? = null
@@ -21,44 +21,34 @@ class PreferencesFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_preferences, container, false)
         catchupView = view.findViewById(R.id.prefCatchup)
         timezoneView = view.findViewById(R.id.prefTimezone)
-        // Replay : "suivre l'EPG" ou un décalage UTC de -12:00 à +14:00
-        catchupView!!.setOnClickListener {
-            pickOffset(R.string.prefs_catchup_title, R.string.prefs_follow_epg, 840, PreferenceUpdater(this, 0))
-        }
-        // EPG : "suivre le système" ou un décalage UTC de -12:00 à +12:00
-        timezoneView!!.setOnClickListener {
-            pickOffset(R.string.prefs_timezone_title, R.string.prefs_follow_system, 720, PreferenceUpdater(this, 1))
-        }
+        // Replay : UTC-12:00 à UTC+14:00 ; EPG : UTC-12:00 à UTC+12:00
+        catchupView!!.setOnClickListener { pick(R.string.prefs_catchup_title, R.string.prefs_follow_epg, 840, PreferenceUpdater(this, 0)) }
+        timezoneView!!.setOnClickListener { pick(R.string.prefs_timezone_title, R.string.prefs_follow_system, 720, PreferenceUpdater(this, 1)) }
         refreshCatchupSummary()
         refreshTimezoneSummary()
         return view
     }
 
-    /** Liste "suivre" puis les décalages par demi-heure ; le choix part vers (offset, suivre). */
-    private fun pickOffset(title: Int, follow: Int, max: Int, update: PreferenceUpdater) {
+    /** "Suivre…" puis les décalages par demi-heure ; le choix part en (décalage, suivre). */
+    private fun pick(title: Int, follow: Int, max: Int, update: PreferenceUpdater) {
         val offsets = (-720..max step 30).toList()
-        val labels = listOf(getString(follow)) + offsets.map { utcLabel(it) }
-        AlertDialog.Builder(requireContext()).setTitle(title)
-            .setItems(labels.toTypedArray()) { _, which ->
-                update.invoke(if (which == 0) 0 else offsets[which - 1], which == 0)
-            }.show()
+        val labels = listOf(getString(follow)) + offsets.map { utc(it) }
+        AlertDialog.Builder(requireContext()).setTitle(title).setItems(labels.toTypedArray()) { _, which ->
+            update.invoke(if (which == 0) 0 else offsets[which - 1], which == 0)
+        }.show()
     }
 
     fun refreshCatchupSummary() {
         val ctx = context ?: return
-        val summary = if (IptvUtils.isCatchupFollowEpg(ctx)) getString(R.string.prefs_follow_epg)
-        else utcLabel(IptvUtils.getCatchupOffsetMinutes(ctx))
-        catchupView?.text = getString(R.string.prefs_catchup_title) + "\n" + summary
+        catchupView?.text = getString(R.string.prefs_catchup_title) + "\n" +
+            if (IptvUtils.isCatchupFollowEpg(ctx)) getString(R.string.prefs_follow_epg) else utc(IptvUtils.getCatchupOffsetMinutes(ctx))
     }
 
     fun refreshTimezoneSummary() {
-        val ctx = context ?: return
-        EpgTimezone.prefs(ctx)
-        val summary = if (EpgTimezone.followSystem) getString(R.string.prefs_follow_system)
-        else utcLabel(EpgTimezone.offsetMinutes)
-        timezoneView?.text = getString(R.string.prefs_timezone_title) + "\n" + summary
+        EpgTimezone.prefs(context ?: return)
+        timezoneView?.text = getString(R.string.prefs_timezone_title) + "\n" +
+            if (EpgTimezone.followSystem) getString(R.string.prefs_follow_system) else utc(EpgTimezone.offsetMinutes)
     }
 
-    private fun utcLabel(minutes: Int) =
-        String.format("UTC%s%02d:%02d", if (minutes < 0) "-" else "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60)
+    private fun utc(m: Int) = String.format("UTC%s%02d:%02d", if (m < 0) "-" else "+", Math.abs(m) / 60, Math.abs(m) % 60)
 }

@@ -23,13 +23,14 @@ public class ProfileSelectionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile_selection);
         profileList = findViewById(R.id.profileList);
-        viewModel = new ViewModelProvider(this).get(ProfileSelectionViewModel.class);
+        // A factory for this application: the shared default one keeps the first application it saw.
+        viewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(getApplication())).get(ProfileSelectionViewModel.class);
         viewModel.profiles.observe(this, users -> {
             profileList.removeAllViews();
             for (UserEntity user : users) {
                 View row = getLayoutInflater().inflate(R.layout.item_profile, profileList, false);
                 Button name = row.findViewById(R.id.profileName);
-                name.setText(user.getName() != null ? user.getName() : getString(R.string.profile_default_name, user.getUserId()));
+                name.setText(user.getName());
                 name.setOnClickListener(v -> {
                     viewModel.selectProfile(user);
                     setResult(RESULT_OK);

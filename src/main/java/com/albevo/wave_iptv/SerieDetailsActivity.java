@@ -28,6 +28,8 @@ public class SerieDetailsActivity extends BaseActivity implements OnEpisodeClick
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Dark: SeasonAdapter draws the seasons in white and light blue.
+        setTheme(R.style.Theme_MaterialComponents_NoActionBar);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_serie_details);
         status = findViewById(R.id.tvTitle);

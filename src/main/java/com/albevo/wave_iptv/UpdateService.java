@@ -5,16 +5,12 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import app.callbacks.CallbackFunction;
 import core.SessionManager;
 
-/**
- * Relit en arrière-plan les chaînes de la playlist courante (extras "queryKey" groupe,
- * "queryFilter" nom) puis s'arrête.
- */
+/** Relit en arrière-plan les chaînes de la playlist courante (extras queryKey, queryFilter), puis s'arrête. */
 public class UpdateService extends Service {
     public AppDatabase database;
     public String queryKey;
@@ -28,11 +24,7 @@ public class UpdateService extends Service {
         long playlistId = SessionManager.getInstance(this).getPlaylistId();
         CompletableFuture.supplyAsync(() -> (Object) playlistId).thenApply(new CallbackFunction(this, 7))
                 .whenComplete((channels, e) -> {
-                    if (e != null) {
-                        Log.e("UpdateService", "Erreur lors de la mise à jour des chaînes", e);
-                    } else {
-                        Log.d("UpdateService", "Chaînes mises à jour : " + ((List<?>) channels).size());
-                    }
+                    Log.d("UpdateService", "Chaînes mises à jour : " + channels, e);
                     stopSelf(startId);
                 });
         return START_NOT_STICKY;

@@ -71,6 +71,7 @@ public class VideoPlayerActivity_TV extends AppCompatActivity {
     ((CompoundButton) findViewById(R.id.switchPassthrough)).setOnCheckedChangeListener(new PlayerToggleListener(this, findViewById(R.id.tvPassthroughStatus), 1));
     if (contentType != null) {
       findViewById(R.id.livePanel).setVisibility(View.GONE);
+      findViewById(R.id.btnDeleteFavorites).setVisibility(View.GONE);
       return;
     }
     list(R.id.rvMiniEpg, new StickyFocusLinearLayoutManager(), miniEpgAdapter = new MiniEpgAdapter(this, new ItemDiffCallback(), this));
@@ -211,6 +212,8 @@ public class VideoPlayerActivity_TV extends AppCompatActivity {
 
   @Override
   protected void onDestroy() {
+    // detaching the guide stops its progress updater
+    ((RecyclerView) findViewById(R.id.rvMiniEpg)).setAdapter(null);
     handler.removeCallbacksAndMessages(null);
     player.release();
     super.onDestroy();

@@ -181,7 +181,7 @@ public class GuideTest {
     groupRow(1).performClick();
     assertEquals(f.getGroupAdapter().getGroups().get(1).getId(), f.getSelectedGroupId());
     assertFalse(f.isGroupDrawerOpen() || f.hasGroupFocus);
-    SettingsTest.await(() -> "Info Continue".equals(f.getEpgController().getChannels().get(0).name));
+    SettingsTest.await(() -> f.getEpgController().getChannels().get(0).groupId == f.getSelectedGroupId());
   }
 
   @Test public void guideGrid() throws Exception {
@@ -190,7 +190,7 @@ public class GuideTest {
     none.playlistId = f.getEpgController().getChannels().get(0).playlistId;
     none.groupId = f.getSelectedGroupId();
     none.position = 9;
-    AppDatabase.getInstance(ctx).chaineTVDao().insertAll(Collections.singletonList(none));
+    AppDatabase.getInstance(ctx).chaineTVDao().insertAll(Arrays.asList(none));
     f.reloadGuide();
     SettingsTest.await(() -> f.getEpgController().getItemCount() == 3);
     assertEquals(0, cells(gridRow(2)).getChildCount());

@@ -70,31 +70,27 @@ public class ProfilesTest {
         codes.insert(c);
     }
 
+    void sql(String q) {
+        db.getOpenHelper().getWritableDatabase().execSQL(q);
+    }
+
     ViewGroup profiles(int count) {
         ViewGroup list = Robolectric.buildActivity(ProfileSelectionActivity.class).setup().get().findViewById(R.id.profileList);
         await(() -> list.getChildCount() == count);
         return list;
     }
 
-    @Test public void choosingAProfileSetsTheSession() {
-        user("A");
-        long b = user("B");
-        ViewGroup list = profiles(2);
-        Activity act = (Activity) list.getContext();
-        list.getChildAt(1).findViewById(R.id.profileName).performClick();
-        assertEquals(b, session.getUserId());
-        assertEquals(b, session.getProfileId());
-        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
-        assertTrue(act.isFinishing());
-    }
-
-    @Test public void deletingProfiles() {
+    @Test public void choosingAndDeletingProfiles() {
         long a = user("A");
         user("B");
         pin(a, "1234");
-        session.setSession(a, a);
         ViewGroup list = profiles(2);
         Activity act = (Activity) list.getContext();
+        list.getChildAt(0).findViewById(R.id.profileName).performClick();
+        assertEquals(a, session.getUserId());
+        assertEquals(a, session.getProfileId());
+        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
+        assertTrue(act.isFinishing());
         list.getChildAt(0).findViewById(R.id.deleteProfile).performClick();
         assertEquals(1, list.getChildCount());
         // The active user's deletion clears the session; its rows go with it.
@@ -111,7 +107,7 @@ public class ProfilesTest {
 
     @Test public void failedDeleteRepublishesTheList() {
         long a = user("A");
-        db.getOpenHelper().getWritableDatabase().execSQL("CREATE TRIGGER keep BEFORE DELETE ON users BEGIN SELECT RAISE(ABORT, 'non'); END");
+        sql("CREATE TRIGGER keep BEFORE DELETE ON users BEGIN SELECT RAISE(ABORT, 'non'); END");
         ViewGroup list = profiles(1);
         list.getChildAt(0).findViewById(R.id.deleteProfile).performClick();
         assertEquals(0, list.getChildCount());
@@ -135,7 +131,7 @@ public class ProfilesTest {
         assertTrue(c.isActive());
         assertEquals(0, c.getFailedAttempts());
         // An existing row only gets the new PIN.
-        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE parental_codes SET active = 0, failedAttempts = 3");
+        sql("UPDATE parental_codes SET active = 0, failedAttempts = 3");
         save(u, "5678", "Code PIN enregistré");
         c = codes.findByUserId(u);
         assertEquals(ParentalCodeManager.hashPin("5678"), c.getPinCode());
@@ -168,9 +164,9 @@ public class ProfilesTest {
         assertEquals(0, codes.findByUserId(u).getFailedAttempts());
         codes.updatePinCode(u, ParentalCodeManager.hashPin("5678").toUpperCase());
         assertEquals(1, check(u, "5678"));
-        db.getOpenHelper().getWritableDatabase().execSQL("UPDATE parental_codes SET active = 0");
+        sql("UPDATE parental_codes SET active = 0");
         assertEquals(3, check(u, "5678"));
-        db.getOpenHelper().getWritableDatabase().execSQL("DROP TABLE parental_codes");
+        sql("DROP TABLE parental_codes");
         assertEquals(5, check(u, "5678"));
     }
 

@@ -50,6 +50,10 @@ public class SettingsTest {
         assertEquals(act.getString(res), ShadowToast.getTextOfLatestToast());
     }
 
+    PreferenceUpdater updater(int kind) {
+        return new PreferenceUpdater(act.getSupportFragmentManager().findFragmentById(R.id.prefsContainer), kind);
+    }
+
     @Before public void start() throws Exception { server = StubServer.start(0, new File("stubs/data")); }
 
     @After public void stop() { server.stop(0); }
@@ -59,7 +63,7 @@ public class SettingsTest {
         assertEquals(120, IptvUtils.getCatchupOffsetMinutes(act));
         toast(R.string.prefs_catchup_offset_updated);
         assertTrue(((TextView) act.findViewById(R.id.prefCatchup)).getText().toString().endsWith("+02:00"));
-        PreferenceUpdater update = new PreferenceUpdater(act.getSupportFragmentManager().findFragmentById(R.id.prefsContainer), 0);
+        PreferenceUpdater update = updater(0);
         update.invoke(900, false);
         assertEquals(840, IptvUtils.getCatchupOffsetMinutes(act));
         ShadowToast.reset();
@@ -75,8 +79,7 @@ public class SettingsTest {
         pick(R.id.prefTimezone, 36); // UTC+05:30
         assertEquals("05:30", EpgTimeFormatter.format(act, 0));
         toast(R.string.prefs_timezone_updated);
-        PreferenceUpdater update = new PreferenceUpdater(act.getSupportFragmentManager().findFragmentById(R.id.prefsContainer), 1);
-        update.invoke(840, false);
+        updater(1).invoke(840, false);
         assertEquals(720, EpgTimezone.offsetMinutes);
         pick(R.id.prefTimezone, 0);
         assertEquals(java.util.TimeZone.getDefault(), EpgTimezone.timeZone(act));
@@ -120,6 +123,7 @@ public class SettingsTest {
         assertEquals("market://details?id=com.albevo.wave_primecastt", shadowOf(act).getNextStartedActivity().getDataString());
         act.findViewById(R.id.btnUnknownSources).performClick();
         Intent page = shadowOf(act).getNextStartedActivity();
-        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES package:com.albevo.wave_primecastt", page.getAction() + " " + page.getDataString());
+        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", page.getAction());
+        assertEquals("package:com.albevo.wave_primecastt", page.getDataString());
     }
 }

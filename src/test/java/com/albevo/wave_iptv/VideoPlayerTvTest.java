@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -200,6 +202,7 @@ public class VideoPlayerTvTest {
   public void groupFocusDelayRule() throws Exception {
     seed();
     live();
+    ShadowChoreographer.setFrameDelay(Duration.ZERO); // frames would move the clock
     a.lastGroupFocusTime = 0;
     focus();
     assertNull(a.pendingGroupLoad); // ran at once
@@ -216,7 +219,7 @@ public class VideoPlayerTvTest {
 
   /** The pending group load runs ms after the focus, not earlier. */
   void waits(long ms) {
-    idle(ms - 1);
+    idle(a.lastGroupFocusTime + ms - 1 - SystemClock.uptimeMillis());
     assertNotNull(a.pendingGroupLoad);
     idle(1);
     assertNull(a.pendingGroupLoad);

@@ -12,12 +12,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URL;
 import java.net.URLConnection;
 
-/**
- * kind 3 : télécharge l'APK de mise à jour dans files/updates/ en affichant la progression,
- * puis lance son installation.
- */
+/** kind 3 : télécharge l'APK dans files/updates/ en montrant la progression, puis l'installe. */
 public final class i_2 implements Runnable {
     public final int kind;
     public final Object target;
@@ -39,16 +37,15 @@ public final class i_2 implements Runnable {
         Handler main = new Handler(Looper.getMainLooper());
         File dir = new File(((Context) context).getFilesDir(), "updates");
         File apk = new File(dir, "update-" + version + ".apk");
-        File part = new File(dir, apk.getName() + ".part");
         boolean ok = false;
+        // downloadedApk n'est posé qu'après un téléchargement complet
         try {
             dir.mkdirs();
-            URLConnection connection = new java.net.URL((String) url).openConnection();
-            long total = connection.getContentLength();
-            long done = 0;
+            URLConnection connection = new URL((String) url).openConnection();
+            long total = connection.getContentLength(), done = 0;
             int shown = 0;
             byte[] buffer = new byte[8192];
-            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(apk)) {
                 for (int n; (n = in.read(buffer)) != -1; ) {
                     out.write(buffer, 0, n);
                     done += n;
@@ -64,9 +61,9 @@ public final class i_2 implements Runnable {
                     }
                 }
             }
-            ok = part.renameTo(apk);
+            ok = true;
         } catch (Exception e) {
-            Log.e("AppVersionFragment", "Erreur lors du téléchargement de la mise à jour", e);
+            Log.e("AppVersionFragment", "Erreur lors du téléchargement", e);
         }
         boolean downloaded = ok;
         main.post(() -> {
@@ -74,15 +71,14 @@ public final class i_2 implements Runnable {
             if (downloaded) {
                 fragment.downloadedApk = apk;
             }
-            if (!fragment.isAdded()) {
-                return;
-            }
-            fragment.downloadButton.setEnabled(true);
-            fragment.showProgress(0, false, false);
-            if (downloaded) {
-                fragment.installApk(apk);
-            } else {
-                fragment.setStatusText(fragment.getString(R.string.app_version_error));
+            if (fragment.isAdded()) {
+                fragment.downloadButton.setEnabled(true);
+                fragment.showProgress(0, false, false);
+                if (downloaded) {
+                    fragment.installApk(apk);
+                } else {
+                    fragment.setStatusText(fragment.getString(R.string.app_version_error));
+                }
             }
         });
     }

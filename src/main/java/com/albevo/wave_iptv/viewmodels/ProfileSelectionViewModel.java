@@ -16,13 +16,14 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 
 import app.epg.TaskRunnable;
 import core.SessionManager;
 
 /** The users to choose from; choosing sets the session, deleting runs off the main thread. */
 public final class ProfileSelectionViewModel extends AndroidViewModel {
-    /** Ids being deleted, left out of every listing until their deletion ends. */
+    /** Ids being deleted, left out of the listing. */
     public static final Set<Long> pendingDeletions = ConcurrentHashMap.newKeySet();
 
     public final MutableLiveData<List<UserEntity>> profiles = new MutableLiveData<>();
@@ -36,13 +37,8 @@ public final class ProfileSelectionViewModel extends AndroidViewModel {
         super(application);
         sessionManager = SessionManager.getInstance(application);
         userDao = AppDatabase.getInstance(application).userDao();
-        executor.execute(() -> {
-            List<UserEntity> users = new ArrayList<>();
-            for (UserEntity user : userDao.getAll()) {
-                if (!pendingDeletions.contains(user.getUserId())) users.add(user);
-            }
-            profiles.postValue(users);
-        });
+        executor.execute(() -> profiles.postValue(userDao.getAll().stream()
+                .filter(u -> !pendingDeletions.contains(u.getUserId())).collect(Collectors.toList())));
     }
 
     public Context getAppContext() {
@@ -59,8 +55,7 @@ public final class ProfileSelectionViewModel extends AndroidViewModel {
 
     /** The row leaves the list at once; a failed deletion publishes the previous list again. */
     public void deleteProfile(UserEntity user) {
-        ArrayList<UserEntity> previous = new ArrayList<>();
-        if (profiles.getValue() != null) previous.addAll(profiles.getValue());
+        ArrayList<UserEntity> previous = new ArrayList<>(profiles.getValue());
         ArrayList<UserEntity> remaining = new ArrayList<>(previous);
         remaining.remove(user);
         pendingDeletions.add(user.getUserId());

@@ -10,7 +10,7 @@ import com.albevo.wave_iptv.FavoriteChannelsFragment;
 
 import java.util.List;
 
-/** kind 1 : charge les chaînes d'un groupe puis les affiche dans FavoriteChannelsFragment. */
+/** kind 1 : charge les chaînes d'un groupe et les montre dans FavoriteChannelsFragment. */
 public final class i_2 implements Runnable {
     public final int kind;
     public final long groupId;
