@@ -1,10 +1,10 @@
 package app.epg;
 
 public final class InvalidUrlException extends Exception {
-  public final String errorMessage;
+    public final String errorMessage;
 
-  public InvalidUrlException(String errorMessage) {
-    super(errorMessage);
-    this.errorMessage = errorMessage;
-  }
+    public InvalidUrlException(String errorMessage) {
+        super(errorMessage);
+        this.errorMessage = errorMessage;
+    }
 }

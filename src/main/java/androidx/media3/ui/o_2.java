@@ -9,19 +9,19 @@ import parser.CredentialParser;
 
 /** Kind 3: "Oui" of the "URL potentiellement ID" dialog, the ID tab filled in from the URL. */
 public final class o_2 implements DialogInterface.OnClickListener {
-  public final Object target;
-  public final String url;
-  public final int kind;
+    public final Object target;
+    public final String url;
+    public final int kind;
 
-  public o_2(Object target, String url, int kind) {
-    this.target = target;
-    this.url = url;
-    this.kind = kind;
-  }
+    public o_2(Object target, String url, int kind) {
+        this.target = target;
+        this.url = url;
+        this.kind = kind;
+    }
 
-  @Override
-  public void onClick(DialogInterface dialog, int which) {
-    CredentialResult r = CredentialParser.parseIdUrl(url);
-    ((M3ULoadingActivity) target).showIdTab((String) r.server, (String) r.username, (String) r.password);
-  }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        CredentialResult r = CredentialParser.parseIdUrl(url);
+        ((M3ULoadingActivity) target).showIdTab((String) r.server, (String) r.username, (String) r.password);
+    }
 }
