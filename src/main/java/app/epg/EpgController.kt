@@ -66,7 +66,10 @@ class EpgController(private val fragment: EpgFragment) : RecyclerView.Adapter<Re
         val updater = EpgItemUpdater(Ref.ObjectRef<ChaineTVEntity>().apply { element = ch }, row.findViewById(R.id.channel_name), ch.name ?: "",
             ch.epgId ?: "", current, fragment, row.findViewById(R.id.epg_logo), row.findViewById(R.id.epg_row_progress), row, row.findViewById(R.id.epg_row_desc))
         fragment.viewLifecycleOwner.lifecycleScope.launch { updater.run() }
-        row.findViewById<View>(R.id.epg_row_header).setOnClickListener(playListener(ch, current, row))
+        row.findViewById<View>(R.id.epg_row_header).apply {
+            setOnClickListener(playListener(ch, current, row))
+            setOnFocusChangeListener { _, focused -> if (focused) fragment.preview(ch.streamUrl) }
+        }
         val cells = row.findViewById<ViewGroup>(R.id.epg_cells)
         cells.removeAllViews()
         for (item in items) {

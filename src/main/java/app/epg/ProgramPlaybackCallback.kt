@@ -3,7 +3,6 @@ package app.epg
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
-import androidx.media3.common.MediaItem
 import com.albevo.wave_iptv.EpgFragment
 import com.albevo.wave_iptv.GroupManagementActivity
 
@@ -11,11 +10,7 @@ import com.albevo.wave_iptv.GroupManagementActivity
 class ProgramPlaybackCallback(private val fragment: EpgFragment, schedule: ScheduleItem?, private val url: String, kind: Int) :
     DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        val player = fragment.player ?: return
-        player.setMediaItem(MediaItem.fromUri(url))
-        player.prepare()
-        player.play()
-        fragment.currentStreamUrl = url
+        fragment.preview(url)
         FragmentActions(0, fragment)()
     }
 }

@@ -8,7 +8,10 @@ import android.widget.*
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.*
 import app.epg.*
 import com.albevo.wave_primecastt.R
@@ -49,6 +52,7 @@ class EpgFragment : Fragment(R.layout.fragment_epg), ProgramLongClickCallback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         drawer = view.findViewById(R.id.epg_drawer)
+        player = ExoPlayer.Builder(requireContext()).build().also { view.findViewById<PlayerView>(R.id.epg_preview).player = it }
         val menus = listOf(R.id.menuChainesClickable, R.id.menu_playlists, R.id.menu_custom_groups).map { view.findViewById<View>(it) }
         menus[0].setOnClickListener {
             drawer?.openDrawer(Gravity.START, false)
@@ -80,6 +84,24 @@ class EpgFragment : Fragment(R.layout.fragment_epg), ProgramLongClickCallback {
         refocusGroupsOnResume = false
         refreshGroupsOnResume = false
         savedFocusId = 0
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        player?.release()
+        player = null
+    }
+
+    /** A focused channel plays in the preview; a programme clicked while it plays asks before switching. */
+    fun preview(url: String?) {
+        selectedStreamUrl = url
+        if (url == null || url == currentStreamUrl) return
+        player?.run {
+            setMediaItem(MediaItem.fromUri(url))
+            prepare()
+            play()
+        }
+        currentStreamUrl = url
     }
 
     fun loadGroups() {
