@@ -11,7 +11,6 @@ public final class ProgramProgress {
         this.percent = percent;
     }
 
-    /** Null when end <= start. */
     public static ProgramProgress from(Context context, long startMs, long endMs) {
         if (endMs <= startMs) {
             return null;

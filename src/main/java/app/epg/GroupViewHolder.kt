@@ -14,7 +14,6 @@ class GroupViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     val countText: TextView = view.findViewById(R.id.group_count)
 }
 
-/** Channel counts of the groups, by group id. */
 object GroupCountCache {
     val counts = ConcurrentHashMap<Long, Int>()
 

@@ -165,7 +165,7 @@ public final class MiniEpgAdapter extends androidx.recyclerview.widget.ListAdapt
         }
     }
 
-    @Override // androidx.recyclerview.widget.n0_2
+    @Override // androidx.recyclerview.widget.ListAdapter
     public final void onCurrentListChanged(List previousList, List currentList) {
         int i = this.selectedPosition;
         if (i != -1) {
@@ -207,7 +207,7 @@ public final class MiniEpgAdapter extends androidx.recyclerview.widget.ListAdapt
     }
 
     /**
-     * Rules: the same position does nothing. A position below -1, or at or past the size of a.f,
+     * Rules: the same position does nothing. A position below -1, or at or past the list size,
      * clears any selection and redraws the old row. -1 clears the selection through the normal
      * path. Any other position redraws both the old row and the new row, then centres the new row.
      */
@@ -241,7 +241,7 @@ public final class MiniEpgAdapter extends androidx.recyclerview.widget.ListAdapt
         }
     }
 
-    @Override // androidx.recyclerview.widget.n0_2, androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
@@ -261,7 +261,7 @@ public final class MiniEpgAdapter extends androidx.recyclerview.widget.ListAdapt
         bindItem((EpgViewHolder) viewHolder, i);
     }
 
-    @Override // androidx.recyclerview.widget.n0_2, androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
         EpgViewHolder epgViewHolder = (EpgViewHolder) viewHolder;
         if (list.isEmpty()) {

@@ -26,7 +26,6 @@ fun interface ProgramLongClickCallback {
     fun onProgramLongClick(view: View, link: String, item: ScheduleItem): Boolean
 }
 
-/** Logo URLs resolved for channels, by channel id. */
 object ChannelLogoCache {
     val logoUrls = ConcurrentHashMap<String, String>()
 

@@ -86,6 +86,11 @@ class EpgFragment : Fragment(R.layout.fragment_epg), ProgramLongClickCallback {
         savedFocusId = 0
     }
 
+    override fun onStop() {
+        super.onStop()
+        player?.pause()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         player?.release()

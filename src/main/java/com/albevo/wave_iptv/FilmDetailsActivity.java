@@ -6,23 +6,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.Button;
 import android.widget.TextView;
 
-import com.albevo.wave_iptv.dao.FavoriteDao;
-import com.albevo.wave_iptv.entity.FavoriteEntity;
 import com.albevo.wave_iptv.entity.ProgressEntity;
 import com.albevo.wave_primecastt.R;
 
 import app.epg.ProgressLoader;
-import core.SessionManager;
 import models.ProgressResult;
 
-/** A film (extra "film_id"): title, watch progress, favourite toggle and play. */
+/** A film (extra "film_id"): title, favourite state, watch progress and play. */
 public class FilmDetailsActivity extends BaseActivity {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public TextView status;
-    public Button favorite;
     public ProgressLoader loader;
     public ProgressResult result;
     long filmId;
@@ -33,26 +28,9 @@ public class FilmDetailsActivity extends BaseActivity {
         setContentView(R.layout.activity_film_details);
         filmId = getIntent().getLongExtra("film_id", -1);
         status = findViewById(R.id.tvStatus);
-        favorite = findViewById(R.id.btnFavorite);
         loader = new ProgressLoader(this);
         findViewById(R.id.btnPlay).setOnClickListener(v -> {
             if (result != null) play(this, result.film.streamUrl, result.film.name, result.progress, "film", filmId, 0);
-        });
-        favorite.setOnClickListener(v -> {
-            SessionManager s = SessionManager.getInstance(this);
-            FavoriteDao dao = AppDatabase.getInstance(this).favoriteDao();
-            FilmsActivity.BG.execute(() -> {
-                if (dao.delete(s.getUserId(), s.getProfileId(), "film", filmId) == 0) {
-                    FavoriteEntity f = new FavoriteEntity();
-                    f.userId = s.getUserId();
-                    f.profileId = s.getProfileId();
-                    f.contentType = "film";
-                    f.contentId = filmId;
-                    f.addedAt = System.currentTimeMillis();
-                    dao.insert(f);
-                }
-                handler.post(() -> loader.load(filmId));
-            });
         });
     }
 
@@ -64,8 +42,7 @@ public class FilmDetailsActivity extends BaseActivity {
 
     public void show(ProgressResult r) {
         result = r;
-        status.setText(r.film.name + "\n" + progressText(this, r.progress));
-        favorite.setText(r.favorite ? "★ Favori" : "☆ Favori");
+        status.setText(r.film.name + (r.favorite ? " ★" : "") + "\n" + progressText(this, r.progress));
     }
 
     /** "Vu à x %" for a progress (a ProgressEntity or null). */

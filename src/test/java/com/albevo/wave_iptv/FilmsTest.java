@@ -91,12 +91,21 @@ public class FilmsTest {
         click(a.list, 1);
         await(() -> labels(a).equals("Un Été Tranquille;Les Voisins;"));
         assertEquals("Films Comédie", a.title.getText().toString());
+        click(a, R.id.btnSort);
+        dialogClick(R.id.sortByName);
+        assertEquals("Les Voisins;Un Été Tranquille;", labels(a));
+        ((FilmEntity) a.all.get(1)).rating = 9;
+        click(a, R.id.btnSort);
+        dialogClick(R.id.sortByRating);
+        assertEquals("Un Été Tranquille;Les Voisins;", labels(a));
         click(a, R.id.tabSeries);
         await(() -> labels(a).equals("Séries;"));
         click(a.list, 0);
         await(() -> a.adapter.items.get(0) instanceof SerieEntity);
         click(a.list, 0);
         assertEquals("SerieDetailsActivity null", started(a));
+        click(a, R.id.tabFilms);
+        await(() -> labels(a).startsWith("Films Action;"));
     }
 
     @Test public void controlsReachTheirScreensSearchAndExit() {
@@ -148,6 +157,11 @@ public class FilmsTest {
         await(() -> a.adapter.items.isEmpty());
         assertEquals(1, db.favoriteDao().getByType(user, user, "channel").size());
         assertTrue(db.favoriteDao().getByType(user, user, "film").isEmpty());
+        // The profile screen's result reloads the section.
+        click(a, R.id.btnProfile);
+        fav("serie", s.id, 5);
+        shadowOf(a).receiveResult(new Intent(a, ProfileSelectionActivity.class), Activity.RESULT_OK, null);
+        await(() -> labels(a).equals(s.name + ";"));
     }
 
     @Test public void serieDetailsListsSeasonsAndPlaysAnEpisode() {
@@ -168,15 +182,14 @@ public class FilmsTest {
         await(() -> status.getText().toString().equals(ctx.getString(R.string.films_episodes_error)));
     }
 
-    @Test public void filmDetailsShowsProgressTogglesFavouriteAndPlays() {
+    @Test public void filmDetailsShowsProgressFavouriteAndPlays() {
         FilmEntity film = db.filmDao().getByPlaylist(pl).get(0);
         progress("film", film.id, 0, 1);
+        fav("film", film.id, 1);
         FilmDetailsActivity d = Robolectric.buildActivity(FilmDetailsActivity.class,
                 new Intent(ctx, FilmDetailsActivity.class).putExtra("film_id", film.id)).setup().get();
         await(() -> d.result != null);
-        assertEquals(film.name + "\nVu à 30 %", d.status.getText().toString());
-        d.favorite.performClick();
-        await(() -> d.favorite.getText().toString().equals("★ Favori"));
+        assertEquals(film.name + " ★\nVu à 30 %", d.status.getText().toString());
         click(d, R.id.btnPlay);
         assertEquals("VideoPlayerActivity_TV film", started(d));
         TextView status = Robolectric.buildActivity(FilmDetailsActivity.class).setup().get().status;

@@ -11,7 +11,6 @@ import android.widget.*;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.leanback.app.h_2;
 import androidx.media3.common.ForwardingPlayer;
-import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.*;
 import com.albevo.wave_primecastt.R;
 import com.google.firebase.firestore.local.t_2;
@@ -226,11 +225,12 @@ public class GuideTest {
         cell.performClick();
         assertFalse(popup.isShowing());
         started(VideoPlayerActivity_TV.class);
-        ExoPlayer exo = new ExoPlayer.Builder(ctx).build();
-        f.setPlayer(new ForwardingPlayer(exo) { @Override public boolean isPlaying() { return true; } });
+        f.setPlayer(new ForwardingPlayer(f.getPlayer()) { @Override public boolean isPlaying() { return getMediaItemCount() > 0; } });
+        View h = gridRow(1).findViewById(R.id.epg_row_header);
+        h.getOnFocusChangeListener().onFocusChange(h, true); // plays in the preview
         cell.performClick();
         yes();
-        assertEquals(f.getEpgController().getChannels().get(0).streamUrl, exo.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(f.getEpgController().getChannels().get(0).streamUrl, f.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
     @Test public void menus() throws Exception {

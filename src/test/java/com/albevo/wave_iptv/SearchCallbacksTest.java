@@ -12,8 +12,6 @@ import com.albevo.wave_primecastt.R;
 import com.google.firebase.firestore.core.e_2;
 import com.google.firebase.perf.transport.a_2;
 import com.renvavo.w.a.v.e.id.*;
-import com.sun.net.httpserver.HttpServer;
-import java.io.File;
 import java.text.Collator;
 import java.util.*;
 import org.json.JSONArray;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
-import stubserver.StubServer;
 import testutil.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +33,8 @@ public class SearchCallbacksTest {
 
     @Test public void portals() throws Exception {
         assertEquals("http://127.0.0.1:8080/", new JSONArray(PortalRepository.getportals(ctx)).getJSONObject(0).getString("url"));
-        HttpServer server = StubServer.start(0, new File("stubs/data"));
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        String base = Fixtures.base();
         assertTrue(JsonUtils.loadJSONFromAsset(ctx, base + "/version.json").contains(base + "/wave-update.apk"));
-        server.stop(0);
     }
 
     @Test public void globalSearch() throws Exception {

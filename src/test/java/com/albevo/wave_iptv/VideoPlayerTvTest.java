@@ -3,42 +3,27 @@ package com.albevo.wave_iptv;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.View;
-import android.widget.CompoundButton;
-import android.widget.TextView;
-
+import android.os.*;
+import android.view.*;
+import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
-
 import com.albevo.wave_iptv.entity.*;
 import com.albevo.wave_primecastt.R;
 import com.google.firebase.firestore.local.t_2;
-
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowToast;
-
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.*;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import app.epg.FavoritesAdapter;
-import app.epg.MiniEpgAdapter;
+import java.util.concurrent.*;
+import app.epg.*;
 import core.SessionManager;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTvTest {
@@ -136,6 +121,7 @@ public class VideoPlayerTvTest {
         drain();
         assertEquals(5000, db.progressDao().get(uid, uid, "film", 7).position);
         c.destroy();
+        assertTrue(a.player.isReleased());
     }
 
     @Test
@@ -144,6 +130,12 @@ public class VideoPlayerTvTest {
         assertEquals("Before", ((EPGEntity) a.miniEpgAdapter.getCurrentList().get(0)).title); // sorted
         assertEquals(1, a.miniEpgAdapter.selectedPosition);
         assertEquals("Now", text(R.id.tvProgramTitle));
+        TextView time = row(R.id.rvMiniEpg, 1).findViewById(R.id.epg_time);
+        ProgressBar bar = row(R.id.rvMiniEpg, 1).findViewById(R.id.epg_progress);
+        assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d - \\d\\d:\\d\\d") && bar.getVisibility() == View.VISIBLE);
+        bar.setProgress(0);
+        idle(MIN); // the minute refresh
+        assertTrue(bar.getProgress() > 0);
         row(R.id.rvMiniEpg, 0).performClick();
         Uri u = Uri.parse(playing());
         assertEquals("/streaming/timeshift.php", u.getPath());
@@ -229,6 +221,13 @@ public class VideoPlayerTvTest {
         FavoritesAdapter fa = a.favoritesManager.adapter;
         assertEquals("Sport1", fa.data.items.get(0).channel.name);
         assertEquals("Now", fa.data.items.get(1).programTitle); // row 2 is item 1
+        for (boolean on : new boolean[]{true, false}) { // the minute refresh, while enabled
+            a.favoritesManager.refreshEnabled = on;
+            fa.data.items.get(1).programTitle = null;
+            idle(MIN);
+            drain();
+            assertEquals(on ? "Now" : null, fa.data.items.get(1).programTitle);
+        }
         assertTrue(row(R.id.rvFavorites, 2).performLongClick());
         fa.popupWindow.getContentView().findViewById(R.id.deleteFavoriteOption).performClick();
         drain();

@@ -1,8 +1,6 @@
 package com.albevo.wave_iptv.onboarding;
 
-import android.app.Activity;
-
 /** Écran d'introduction (hôte des rappels d'erreur CallbackFunction kind 9 et plus). */
-public class AppIntroActivity extends Activity {
+public class AppIntroActivity extends com.albevo.wave_iptv.BaseActivity {
     public static String[] ENTRIES;
 }

@@ -165,8 +165,8 @@ public final class a_2 implements StoreFunction, SuccessContinuation, Consumer, 
                         throw new GeneralSecurityException(String.format("Invalid IV size in bytes %d; acceptable values have 12 or 16 bytes", Integer.valueOf(ivSize)));
                     }
                     OutputPrefixType prefixType = ProtoConversions.toProto(serialization.getOutputPrefixType());
-                    // Prefix ordinals map as 1 to EAX_TINK, 2 and 4 to EAX_CRUNCHY, 3 to
-                    // EAX_NO_PREFIX; any other ordinal throws. The nested ifs reach the same
+                    // Prefix ordinals map as 1 to TINK, 2 and 4 to CRUNCHY, 3 to
+                    // NO_PREFIX; any other ordinal throws. The nested ifs reach the same
                     // builder code in three copies.
                     int ordinal = prefixType.ordinal();
                     if (ordinal != 1) {
