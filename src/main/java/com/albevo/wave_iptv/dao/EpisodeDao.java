@@ -15,7 +15,4 @@ public interface EpisodeDao {
 
     @Query("SELECT * FROM episodes WHERE serieId = :serieId ORDER BY season, episode")
     List<EpisodeEntity> getBySerie(long serieId);
-
-    @Query("SELECT * FROM episodes WHERE id = :id")
-    EpisodeEntity getById(long id);
 }

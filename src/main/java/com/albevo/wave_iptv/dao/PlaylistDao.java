@@ -25,7 +25,4 @@ public interface PlaylistDao {
 
     @Query("SELECT * FROM playlists ORDER BY id")
     List<PlaylistEntity> getAll();
-
-    @Query("DELETE FROM playlists WHERE id = :id")
-    void deleteById(long id);
 }
