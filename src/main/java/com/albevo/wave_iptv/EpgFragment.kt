@@ -72,10 +72,10 @@ class EpgFragment : Fragment(R.layout.fragment_epg), ProgramLongClickCallback {
 
     override fun onResume() {
         super.onResume()
-        if (refreshGroupsOnResume) loadGroups()
+        if (refreshGroupsOnResume) loadGroups(refocusGroupsOnResume)
         if (reopenDrawerOnResume) drawer?.openDrawer(Gravity.START, false)
         if (refocusGroupsOnResume) {
-            focusCurrentGroup()
+            if (!refreshGroupsOnResume) focusCurrentGroup()
         } else if (savedFocusId != 0) {
             focusReturnView = view?.findViewById(savedFocusId)
             FragmentActions(8, this)()
@@ -109,7 +109,8 @@ class EpgFragment : Fragment(R.layout.fragment_epg), ProgramLongClickCallback {
         currentStreamUrl = url
     }
 
-    fun loadGroups() {
+    /** With [refocus], the current group's row takes the focus once the reloaded list is applied. */
+    fun loadGroups(refocus: Boolean = false) {
         val db = AppDatabase.getInstance(requireContext())
         val playlistId = SessionManager.getInstance(requireContext()).playlistId
         viewLifecycleOwner.lifecycleScope.launch {
@@ -117,6 +118,8 @@ class EpgFragment : Fragment(R.layout.fragment_epg), ProgramLongClickCallback {
             groupAdapter.submitGroupsWithCounts(groups, withContext(Dispatchers.IO) { groups.associate { it.id to db.chaineTVDao().countByGroup(it.id) } })
             if (groupAdapter.findPosition(selectedGroupId) == null) {
                 (groups.firstOrNull { it.id == EpgGroupHistory.last } ?: groups.firstOrNull())?.let { onGroupSelected(it.id) }
+            } else if (refocus) {
+                focusCurrentGroup()
             }
         }
     }

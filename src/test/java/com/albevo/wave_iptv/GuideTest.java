@@ -239,8 +239,12 @@ public class GuideTest {
         click(R.id.menu_playlists);
         started(PlaylistManagementActivity.class);
         ((DrawerLayout) v(R.id.epg_drawer)).closeDrawer(Gravity.START, false);
+        List<?> shown = f.getGroupAdapter().getGroups();
         main.pause().resume();
         assertTrue(f.isGroupDrawerOpen());
+        SettingsTest.await(() -> f.getGroupAdapter().getGroups() != shown); // the groups reloaded
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(groupRow(f.getGroupAdapter().indexOfGroupId(f.getSelectedGroupId())).isFocused() && f.hasGroupFocus);
         click(R.id.menu_custom_groups);
         yes();
         started(GroupManagementActivity.class);
