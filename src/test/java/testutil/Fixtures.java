@@ -1,11 +1,15 @@
 package testutil;
 
 import android.content.Context;
+import android.graphics.*;
+import android.view.View;
 
 import com.albevo.wave_primecastt.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+
+import org.junit.Assert;
 
 import app.epg.M3uLoadTask;
 import stubserver.StubServer;
@@ -40,5 +44,19 @@ public final class Fixtures {
       */
     public static long importSample(Context c) {
         return importUrl(c, "stub:playlist.m3u", "Exemple");
+    }
+
+    /** v as the screen draws it (in a test with GraphicsMode NATIVE). */
+    public static Bitmap drawn(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
+    /** The D-pad focus shows: v, unfocused, draws otherwise once it takes the focus. */
+    public static void focusShows(View v) {
+        Bitmap plain = drawn(v);
+        Assert.assertTrue(v.requestFocusFromTouch());
+        Assert.assertFalse(plain.sameAs(drawn(v)));
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albevo.wave_iptv.FavoriteChannelsFragment;
+import com.albevo.wave_primecastt.R;
 
 /** Lignes des chaînes d'un groupe ; la ligne qui prend le focus devient selectedPosition. */
 public final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -20,7 +21,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.
         TextView row = new TextView(parent.getContext());
         row.setPadding(24, 16, 24, 16);
         row.setFocusable(true);
-        row.setBackgroundResource(android.R.drawable.list_selector_background);
+        row.setBackgroundResource(R.drawable.bg_player_row);
         RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(row) {
         };
         row.setOnFocusChangeListener((v, hasFocus) -> {

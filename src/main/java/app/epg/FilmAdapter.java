@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albevo.wave_iptv.FilmsActivity;
+import com.albevo.wave_primecastt.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,7 @@ public final class FilmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /** Also EpisodeAdapter's rows. */
     public static RecyclerView.ViewHolder row(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
+        view.setBackgroundResource(R.drawable.bg_player_row);
         view.setFocusable(true);
         return new RecyclerView.ViewHolder(view) {
         };

@@ -32,6 +32,7 @@ public class GroupManagementFragment extends Fragment {
             row.setText(name == null || name.trim().isEmpty() ? group.getOriginalName() : name);
             row.setPadding(24, 16, 24, 16);
             row.setFocusable(true);
+            row.setBackgroundResource(R.drawable.bg_focus_outline); // un contour : le nom, à la couleur du groupe, reste sur le fond
             try {
                 row.setTextColor(Color.parseColor(group.getAccentColor()));
             } catch (RuntimeException noColor) {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import testutil.Fixtures;
 
@@ -85,9 +86,11 @@ public class FilmsTest {
         db.progressDao().save(p);
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void contentListsGroupsAndOpensThem() {
         FilmsActivity a = films();
         assertEquals("Films Action;Films Comédie;", labels(a));
+        Fixtures.focusShows(a.list.getChildAt(1));
         click(a.list, 1);
         await(() -> labels(a).equals("Un Été Tranquille;Les Voisins;"));
         assertEquals("Films Comédie", a.title.getText().toString());
@@ -164,6 +167,7 @@ public class FilmsTest {
         await(() -> labels(a).equals(s.name + ";"));
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void serieDetailsListsSeasonsAndPlaysAnEpisode() {
         SerieEntity s = db.serieDao().getByPlaylist(pl).get(0);
         List<EpisodeEntity> eps = db.episodeDao().getBySerie(s.id);
@@ -172,6 +176,8 @@ public class FilmsTest {
                 new Intent(ctx, SerieDetailsActivity.class).putExtra("serie_id", s.id)).setup().get();
         RecyclerView list = d.findViewById(R.id.rvEpisodes);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        Fixtures.focusShows(list.getChildAt(0));
+        Fixtures.focusShows(((RecyclerView) d.findViewById(R.id.rvSeasons)).getChildAt(0));
         click(list, 1);
         assertTrue(((TextView) list.findViewHolderForAdapterPosition(1).itemView).getText().toString().endsWith("Vu à 30 %"));
         Intent in = shadowOf(d).getNextStartedActivity();

@@ -11,6 +11,7 @@ import la.DbProvider;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
 import testutil.Fixtures;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +37,13 @@ public class GroupsTest {
         return id;
     }
 
-    String shown() throws Exception {
-        FavoriteChannelsFragment child = (FavoriteChannelsFragment) act.getSupportFragmentManager().getFragments().get(0)
+    FavoriteChannelsFragment child() {
+        return (FavoriteChannelsFragment) act.getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().findFragmentById(R.id.groupChannelsContainer);
+    }
+
+    String shown() throws Exception {
+        FavoriteChannelsFragment child = child();
         SettingsTest.await(() -> !child.channelEntities.isEmpty());
         assertEquals(child.channelIds.size(), child.recyclerView.getAdapter().getItemCount());
         return SearchCallbacksTest.names(child.channelEntities);
@@ -52,8 +57,11 @@ public class GroupsTest {
         act = Robolectric.setupActivity(GroupManagementActivity.class);
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void channelsOfGroup() throws Exception {
         assertEquals("Sport A;Sport B;", shown());
+        Fixtures.focusShows(((ViewGroup) act.findViewById(R.id.customGroupList)).getChildAt(0));
+        Fixtures.focusShows(child().recyclerView.getChildAt(1));
         assertEquals(sport + "/" + pl, DbProvider.get(act).getFirstId() + "/" + DbProvider.get(act).getGroupId());
         TextView row = (TextView) ((ViewGroup) act.findViewById(R.id.customGroupList)).getChildAt(1);
         assertEquals("Infos" + 0xFF00FF00, row.getText() + "" + row.getCurrentTextColor());

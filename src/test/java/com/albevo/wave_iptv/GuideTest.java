@@ -24,6 +24,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 import testutil.Fixtures;
@@ -203,6 +204,7 @@ public class GuideTest {
         assertEquals("Panne " + GuideState.ERROR, text(v(R.id.epg_drawer), R.id.epg_status) + " " + f.getGuideState());
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void gridRows() throws Exception {
         live();
         ChaineTVEntity ch = f.getEpgController().getChannels().get(0);
@@ -213,6 +215,10 @@ public class GuideTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.epg_row_progress).getVisibility());
         assertTrue(text(row, R.id.epg_row_desc).matches("\\d\\d:\\d\\d - .*"));
         SettingsTest.await(() -> ch.logoUrl.equals(ChannelLogoCache.INSTANCE.getLogoUrls().get(ch.epgId)));
+        View shown = ((RecyclerView) v(R.id.programguide_grid)).getChildAt(0);
+        Fixtures.focusShows(cells(shown).getChildAt(0));
+        f.preview(ch.streamUrl); // a new preview's controls would take the focus
+        Fixtures.focusShows(shown.findViewById(R.id.epg_row_header));
     }
 
     @Test public void playAndLongClick() throws Exception {
@@ -233,8 +239,10 @@ public class GuideTest {
         assertEquals(f.getEpgController().getChannels().get(0).streamUrl, f.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void menus() throws Exception {
         live();
+        Fixtures.focusShows(v(R.id.menu_playlists));
         click(R.id.menuChainesClickable);
         click(R.id.menu_playlists);
         started(PlaylistManagementActivity.class);
@@ -244,7 +252,12 @@ public class GuideTest {
         assertTrue(f.isGroupDrawerOpen());
         SettingsTest.await(() -> f.getGroupAdapter().getGroups() != shown); // the groups reloaded
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(groupRow(f.getGroupAdapter().indexOfGroupId(f.getSelectedGroupId())).isFocused() && f.hasGroupFocus);
+        int current = f.getGroupAdapter().indexOfGroupId(f.getSelectedGroupId());
+        assertTrue(groupRow(current).isFocused() && f.hasGroupFocus);
+        Fixtures.focusShows(groupRow(1 - current));
+        android.graphics.Bitmap selected = Fixtures.drawn(groupRow(current));
+        groupRow(current).setSelected(false);
+        assertFalse(selected.sameAs(Fixtures.drawn(groupRow(current)))); // the current group shows while the focus is elsewhere
         click(R.id.menu_custom_groups);
         yes();
         started(GroupManagementActivity.class);

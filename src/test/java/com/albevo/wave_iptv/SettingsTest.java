@@ -16,8 +16,10 @@ import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import stubserver.StubServer;
+import testutil.Fixtures;
 import utils.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +60,9 @@ public class SettingsTest {
 
     @After public void stop() { server.stop(0); }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test public void catchupZone() {
+        Fixtures.focusShows(act.findViewById(R.id.prefCatchup));
         pick(R.id.prefCatchup, 29); // UTC+02:00
         assertEquals(120, IptvUtils.getCatchupOffsetMinutes(act));
         toast(R.string.prefs_catchup_offset_updated);
