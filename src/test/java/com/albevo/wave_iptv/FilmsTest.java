@@ -176,7 +176,6 @@ public class FilmsTest {
                 new Intent(ctx, SerieDetailsActivity.class).putExtra("serie_id", s.id)).setup().get();
         RecyclerView list = d.findViewById(R.id.rvEpisodes);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        Fixtures.focusShows(list.getChildAt(0));
         Fixtures.focusShows(((RecyclerView) d.findViewById(R.id.rvSeasons)).getChildAt(0));
         click(list, 1);
         assertTrue(((TextView) list.findViewHolderForAdapterPosition(1).itemView).getText().toString().endsWith("Vu à 30 %"));
