@@ -217,8 +217,11 @@ public class GuideTest {
         SettingsTest.await(() -> ch.logoUrl.equals(ChannelLogoCache.INSTANCE.getLogoUrls().get(ch.epgId)));
         View shown = ((RecyclerView) v(R.id.programguide_grid)).getChildAt(0);
         Fixtures.focusShows(cells(shown).getChildAt(0));
-        f.preview(ch.streamUrl); // a new preview's controls would take the focus
-        Fixtures.focusShows(shown.findViewById(R.id.epg_row_header));
+        View header = shown.findViewById(R.id.epg_row_header);
+        Fixtures.focusShows(header); // as the remote does: the focus starts the preview and stays
+        idle();
+        assertTrue(header.isFocused());
+        assertEquals(ch.streamUrl, f.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
     }
 
     @Test public void playAndLongClick() throws Exception {
