@@ -95,6 +95,8 @@ internal class PreferenceUpdater(val target: Any?, val kind: Int) : Function2<An
                 val offset = p1 as Int
                 val useSystemTimezone = p2 as Boolean
                 val prefsFragment = target as PreferencesFragment
+                // Detached fragment: requireContext would throw, so nothing is changed.
+                if (!prefsFragment.isAdded) return Unit
                 val appContext = prefsFragment.requireContext()
                 EpgTimezone.prefs(appContext)
                 val currentUseSystem = EpgTimezone.followSystem
@@ -131,7 +133,7 @@ internal class PreferenceUpdater(val target: Any?, val kind: Int) : Function2<An
                     }
                 }
                 prefsFragment.refreshTimezoneSummary()
-                // The toast needs an attached fragment; the summary refresh above does not check.
+                // The toast needs an attached fragment.
                 if (prefsFragment.isAdded) {
                     Toast.makeText(prefsFragment.requireContext(), prefsFragment.getString(R.string.prefs_timezone_updated), 0).show()
                 }

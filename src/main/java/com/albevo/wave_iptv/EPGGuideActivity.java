@@ -191,9 +191,10 @@ public class EPGGuideActivity extends BaseActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        // Drops any pending run so the indicator does not update while paused. onResume posts it
-        // again.
+        // Drops any pending run so the indicator does not update while paused, and pauses the
+        // preview. onResume posts the run and resumes playback again.
         uiHandler.removeCallbacks(timeIndicatorUpdater);
+        player.pause();
     }
 
     @Override
@@ -215,5 +216,6 @@ public class EPGGuideActivity extends BaseActivity {
         }
 
         uiHandler.post(timeIndicatorUpdater);
+        player.play();
     }
 }

@@ -16,6 +16,7 @@ import com.albevo.wave_primecastt.R;
 import app.epg.ChannelListAdapter;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import la.DbProvider;
@@ -96,7 +97,10 @@ public class FavoriteChannelsFragment extends Fragment {
         long playlistID = DbProvider.get(requireContext()).getGroupId();
 
         // Chargement en arrière-plan
-        Executors.newSingleThreadExecutor().execute(new i_2(1, groupeId, playlistID, this));
+        ExecutorService loader = Executors.newSingleThreadExecutor();
+        loader.execute(new i_2(1, groupeId, playlistID, this));
+        // The worker thread ends once this load is done.
+        loader.shutdown();
 
         // Returned before the background load finishes, so the list starts empty.
         return view;

@@ -66,6 +66,11 @@ public class GuideTest {
     @Test public void guideLoads() throws Exception {
         List<EPGEntity> une = AppDatabase.getInstance(ctx).epgDao().getByChannel(Fixtures.importSample(ctx), "une.fr");
         EPGGuideActivity a = guide();
+        a.player.play();
+        ctl.pause();
+        assertFalse(a.player.getPlayWhenReady());
+        ctl.resume();
+        assertTrue(a.player.getPlayWhenReady());
         View root = a.getWindow().getDecorView();
         assertEquals(4, a.channelListView.getAdapter().getItemCount());
         assertTrue(slots(a).matches("\\d\\d/\\d\\d 00:00,00:30,(\\d\\d:\\d\\d,){45}23:30,"));

@@ -87,6 +87,10 @@ public class SettingsTest {
         assertEquals(720, EpgTimezone.offsetMinutes);
         pick(R.id.prefTimezone, 0);
         assertEquals(java.util.TimeZone.getDefault(), EpgTimezone.timeZone(act));
+        PreferenceUpdater late = updater(1);
+        act.getSupportFragmentManager().beginTransaction().remove(act.getSupportFragmentManager().findFragmentById(R.id.prefsContainer)).commitNow();
+        late.invoke(60, false);
+        assertTrue(EpgTimezone.followSystem);
     }
 
     @Test public void updateCheck() throws Exception {

@@ -19,20 +19,25 @@ public class JsonUtils {
             if(fileName.startsWith("http")) {
                 URL url = new URL(fileName);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.connect();
+                try {
+                    urlConnection.connect();
 
-                InputStream inputStream = urlConnection.getInputStream();
+                    InputStream inputStream = urlConnection.getInputStream();
 
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[1024];
-                int size;
-                // read returns -1 at end of stream, so the loop stops there.
-                while ((size = inputStream.read(buffer)) > 0){
-                    out.write(buffer, 0, size);
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[1024];
+                    int size;
+                    // read returns -1 at end of stream, so the loop stops there.
+                    while ((size = inputStream.read(buffer)) > 0){
+                        out.write(buffer, 0, size);
+                    }
+                    inputStream.close();
+
+                    jsonString = new String(out.toByteArray(), "UTF-8");
+                } finally {
+                    // Releases the connection, and its stream after a failed read, on every path.
+                    urlConnection.disconnect();
                 }
-                inputStream.close();
-
-                jsonString = new String(out.toByteArray(), "UTF-8");
             }else {
                 InputStream is = context.getAssets().open(fileName);
 
