@@ -1,14 +1,14 @@
 package app.epg
 
 import android.view.View
+import androidx.drawerlayout.widget.DrawerLayout
 import com.albevo.wave_iptv.EpgFragment
 import com.albevo.wave_primecastt.R
-import drawer.DrawerCallbacks
 
 class GroupDrawerListener(
     val fragment: EpgFragment,
     val views: List<View>,
-) : DrawerCallbacks {
+) : DrawerLayout.DrawerListener {
     override fun onDrawerSlide(drawerView: android.view.View, slideOffset: Float) {
     }
 

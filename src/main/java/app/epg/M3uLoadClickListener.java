@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.albevo.wave_iptv.DirectUrlFragment;
 import com.albevo.wave_iptv.IdFragment;
 import com.albevo.wave_iptv.M3ULoadingActivity;
@@ -13,7 +15,6 @@ import com.albevo.wave_primecastt.R;
 
 import java.util.regex.Matcher;
 
-import dialog.DialogBuilder;
 import model.CredentialResult;
 import parser.CredentialParser;
 
@@ -155,10 +156,10 @@ public final class M3uLoadClickListener implements View.OnClickListener {
                         // The dialog path returns, so loading resumes only from its buttons. The
                         // negative one carries the URL, name and user id b.
                         if (showIdDialog) {
-                            DialogBuilder dialogBuilder = new DialogBuilder(m3ULoadingActivity2);
+                            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(m3ULoadingActivity2);
                             dialogBuilder.setTitle(m3ULoadingActivity2.getString(R.string.dialog_url_potentiellement_id));
                             String string4 = m3ULoadingActivity2.getString(R.string.dialog_cette_url_semble_etre_un_serveur_id_codes);
-                            dialogBuilder.params.message = string4;
+                            dialogBuilder.setMessage(string4);
                             dialogBuilder.setPositiveButton(m3ULoadingActivity2.getString(R.string.btn_oui), new androidx.media3.ui.o_2(m3ULoadingActivity2, str, 3));
                             dialogBuilder.setNegativeButton(m3ULoadingActivity2.getString(R.string.dialog_non_continuer_en_m3u), new ContinueAsM3uListener(m3ULoadingActivity2, str, string, b));
                             dialogBuilder.show();

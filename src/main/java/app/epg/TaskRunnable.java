@@ -3,6 +3,8 @@ package app.epg;
 import android.os.Handler;
 import android.util.Log;
 
+import androidx.room.RoomDatabase;
+
 import com.albevo.wave_iptv.AppDatabase;
 import com.albevo.wave_iptv.FilmsActivity;
 import com.albevo.wave_iptv.dao.ParentalCodeDao;
@@ -21,7 +23,6 @@ import core.ParentalCodeManager;
 import core.PinCheckResult;
 import core.SaveResultTask;
 import core.SessionManager;
-import storage.Database;
 
 /**
  * Runnable whose behaviour is chosen by kind. Constructors fix the kind: 0 for the first, 2 for
@@ -99,7 +100,7 @@ public final class TaskRunnable implements Runnable {
                 ArrayList arrayList = (ArrayList) value;
                 Set set = ProfileSelectionViewModel.pendingDeletions;
                 try {
-                    Database database = AppDatabase.getInstance(profileSelectionViewModel.getAppContext());
+                    RoomDatabase database = AppDatabase.getInstance(profileSelectionViewModel.getAppContext());
                     // The work for profile id key runs inside one database transaction.
                     database.runInTransaction(new androidx.media3.exoplayer.audio.c_2(database, j, 9));
                     // Clearing the session runs on the session manager's own executor, not on this

@@ -3,6 +3,7 @@ package com.albevo.wave_iptv;
 import android.content.Context;
 
 import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import com.albevo.wave_iptv.dao.EpgDao;
 import com.albevo.wave_iptv.dao.EpisodeDao;
@@ -21,12 +22,11 @@ import com.albevo.wave_iptv.entity.PlaylistEntity;
 import com.albevo.wave_iptv.entity.ProgressEntity;
 import com.albevo.wave_iptv.entity.UserEntity;
 
-import storage.Database;
 
 @androidx.room.Database(entities = {UserEntity.class, PlaylistEntity.class, GroupEntity.class, ChaineTVEntity.class,
         FilmEntity.class, SerieEntity.class, EpisodeEntity.class, EPGEntity.class, FavoriteEntity.class,
         ProgressEntity.class, ParentalCodeEntity.class}, version = 1, exportSchema = false)
-public abstract class AppDatabase extends Database {
+public abstract class AppDatabase extends RoomDatabase {
     private static AppDatabase instance;
     private static Context owner;
 

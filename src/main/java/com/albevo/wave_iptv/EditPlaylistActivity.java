@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import androidx.activity.m_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.exoplayer.audio.c_2;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -25,7 +26,6 @@ import app.epg.EditorActionListener;
 import app.epg.ActionClickListener;
 import app.epg.TextChangeWatcher;
 import app.epg.TextChangeCallback;
-import app.epg.ViewModelLoader;
 
 import gb.AppSettings;
 
@@ -64,7 +64,7 @@ public class EditPlaylistActivity extends BaseActivity {
         setContentView(R.layout.fragment_edit_playlist);
         
         // Initialize ViewModel
-        viewModel = (EditPlaylistViewModel) new ViewModelLoader(this).get(EditPlaylistViewModel.class);
+        viewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(getApplication())).get(EditPlaylistViewModel.class);
         
         // Load settings
         try {
