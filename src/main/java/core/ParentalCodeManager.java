@@ -14,6 +14,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import app.epg.TaskRunnable;
+import app.epg.ParentalPinCallback;
 import callback.PinCheckCallback;
 
 /** Parental PINs: checks and saves run on the executor, results come back on the main thread. */
@@ -51,7 +52,7 @@ public final class ParentalCodeManager {
         executor.execute(new TaskRunnable(this, userId, pin, callback, 3));
     }
 
-    public void savePin(long userId, String pin, androidx.fragment.app.g_2 callback) {
+    public void savePin(long userId, String pin, ParentalPinCallback callback) {
         executor.execute(new TaskRunnable(this, pin, callback, userId));
     }
 

@@ -10,12 +10,13 @@ import androidx.appcompat.app.AlertDialog;
 import com.albevo.wave_primecastt.R;
 
 import app.epg.GroupUnlockAction;
+import app.epg.ParentalPinCallback;
 import core.ParentalCodeManager;
 import core.SessionManager;
 
 /** The parental PIN dialog, for locked groups and locked sections. */
 public final class DialogUtils {
-    public static void showUnlockDialog(Activity activity, long startMillis, String title, String message, String buttonLabel, GroupUnlockAction onUnlock, androidx.fragment.app.g_2 onCancel, DialogInterface.OnDismissListener onDismiss) {
+    public static void showUnlockDialog(Activity activity, long startMillis, String title, String message, String buttonLabel, GroupUnlockAction onUnlock, ParentalPinCallback onCancel, DialogInterface.OnDismissListener onDismiss) {
         showPinDialog(activity, title, message, buttonLabel, onUnlock, onCancel, onDismiss);
     }
 

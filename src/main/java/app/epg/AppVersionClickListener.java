@@ -47,7 +47,7 @@ public final class AppVersionClickListener implements View.OnClickListener {
                 if (!appVersionFragment.isDownloading) {
                     appVersionFragment.showProgress(0, true, true);
                 }
-                appVersionFragment.executor.submit(new androidx.activity.r_2(appVersionFragment, appVersionFragment.requireContext().getApplicationContext(), 25));
+                appVersionFragment.executor.submit(new VersionCheckRunnable(appVersionFragment, appVersionFragment.requireContext().getApplicationContext(), 25));
                 break;
             case 1:
                 if (appVersionFragment.getContext() != null) {
@@ -103,7 +103,7 @@ public final class AppVersionClickListener implements View.OnClickListener {
                         appVersionFragment.setStatusText(appVersionFragment.getString(R.string.app_version_download_progress, 0));
                         appVersionFragment.showProgress(0, true, false);
                         // An empty version string is replaced by "latest" before it is passed on.
-                        appVersionFragment.executor.submit(new androidx.media3.exoplayer.audio.i_2(3, appVersionFragment, appVersionFragment.requireContext().getApplicationContext(), appVersionFragment.versionInfo.downloadUrl, !TextUtils.isEmpty(appVersionFragment.versionInfo.version) ? appVersionFragment.versionInfo.version : "latest"));
+                        appVersionFragment.executor.submit(new ApkDownloadRunnable(3, appVersionFragment, appVersionFragment.requireContext().getApplicationContext(), appVersionFragment.versionInfo.downloadUrl, !TextUtils.isEmpty(appVersionFragment.versionInfo.version) ? appVersionFragment.versionInfo.version : "latest"));
                     }
                 }
                 break;

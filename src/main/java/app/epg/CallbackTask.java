@@ -22,7 +22,7 @@ public final class CallbackTask implements Runnable {
                 ((PinCheckCallback) callback).onResult((PinCheckResult) value);
                 break;
             case 9:
-                ((androidx.fragment.app.g_2) callback).onError((Exception) value);
+                ((ParentalPinCallback) callback).onError((Exception) value);
                 break;
         }
     }

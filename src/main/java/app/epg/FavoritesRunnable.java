@@ -15,6 +15,7 @@ import java.util.ArrayList;
 
 import core.SessionManager;
 import tasks.BackgroundTask;
+import util.Helpers;
 
 /**
  * Kinds 0, 3 and the default read or write the database, then post their outcome to the main
@@ -49,7 +50,7 @@ public final class FavoritesRunnable implements Runnable {
                         Log.e("ChannelFavManager", "Erreur lors de la suppression de tous les favoris", e);
                     }
                 }
-                new Handler(Looper.getMainLooper()).post(new androidx.media3.exoplayer.audio.g_2(4, favoritesManager, z));
+                new Handler(Looper.getMainLooper()).post(new FavoritesClearedRunnable(4, favoritesManager, z));
                 return;
             }
             case 1: {
@@ -71,7 +72,7 @@ public final class FavoritesRunnable implements Runnable {
                 if (playerActivity.isFinishing() || playerActivity.isDestroyed()) {
                     return;
                 }
-                androidx.media3.transformer.i_2.t(playerActivity, R.string.toast_erreur_lors_de_la, playerActivity, 0);
+                Helpers.toast(playerActivity, R.string.toast_erreur_lors_de_la, playerActivity, 0);
                 return;
             }
             case 3: {

@@ -17,6 +17,7 @@ import com.albevo.wave_primecastt.R;
 import callbacks.ActivityCallback;
 import util.AppUtils;
 import util.ViewActionTask;
+import util.Helpers;
 
 /**
  * Click handler for FilmsActivity controls. action selects the button; any value not listed here
@@ -65,7 +66,7 @@ public final class FilmsClickListener implements View.OnClickListener {
                 view.requestFocus();
                 break;
             case 5:
-                androidx.media3.transformer.i_2.w(new StringBuilder("btnFilter onClick - currentGroup: ")
+                Helpers.appendAndLog(new StringBuilder("btnFilter onClick - currentGroup: ")
                         .append(filmsActivity.currentGroup).append(", isShowingFavorites: ")
                         .append(filmsActivity.isShowingFavorites).append(", isShowingHistory: "),
                         filmsActivity.isShowingHistory, "FadeMove");

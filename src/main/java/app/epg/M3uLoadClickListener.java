@@ -160,7 +160,7 @@ public final class M3uLoadClickListener implements View.OnClickListener {
                             dialogBuilder.setTitle(m3ULoadingActivity2.getString(R.string.dialog_url_potentiellement_id));
                             String string4 = m3ULoadingActivity2.getString(R.string.dialog_cette_url_semble_etre_un_serveur_id_codes);
                             dialogBuilder.setMessage(string4);
-                            dialogBuilder.setPositiveButton(m3ULoadingActivity2.getString(R.string.btn_oui), new androidx.media3.ui.o_2(m3ULoadingActivity2, str, 3));
+                            dialogBuilder.setPositiveButton(m3ULoadingActivity2.getString(R.string.btn_oui), new ContinueAsIdListener(m3ULoadingActivity2, str, 3));
                             dialogBuilder.setNegativeButton(m3ULoadingActivity2.getString(R.string.dialog_non_continuer_en_m3u), new ContinueAsM3uListener(m3ULoadingActivity2, str, string, b));
                             dialogBuilder.show();
                             return;

@@ -43,7 +43,7 @@ public final class MiniEpgAdapter extends androidx.recyclerview.widget.ListAdapt
     public int selectedPosition = -1;
     public boolean progressRunning;
     public final VideoPlayerActivity_TV player;
-    public androidx.leanback.app.p_2 progressUpdater;
+    public MinuteTicker progressUpdater;
 
     public MiniEpgAdapter(VideoPlayerActivity_TV videoPlayerActivity_TV, ItemDiffCallback diffCallback, VideoPlayerActivity_TV videoPlayerActivity_TV2) {
         super(diffCallback);
@@ -250,7 +250,7 @@ public final class MiniEpgAdapter extends androidx.recyclerview.widget.ListAdapt
         if (this.progressRunning) {
             return;
         }
-        this.progressUpdater = new androidx.leanback.app.p_2(this, 14);
+        this.progressUpdater = new MinuteTicker(this, 14);
         this.handler.post(this.progressUpdater);
         this.progressRunning = true;
         Log.d(TAG, "Progress updater démarré");

@@ -12,6 +12,7 @@ import kotlinx.coroutines.internal.ScopeCoroutine
 import utils.EpgTimeFormatter
 import utils.EpgTimezone
 import utils.IptvUtils
+import util.Helpers
 
 /**
  * kind 0 applies the catch-up timezone choice, kind 1 the EPG timezone choice, and any other kind
@@ -71,7 +72,7 @@ internal class PreferenceUpdater(val target: Any?, val kind: Int) : Function2<An
                     // explicitly false.
                     val alreadyFollowEpg = requestedGroupIdFlag.getBoolean("catchup_timezone_follow_epg", true)
                     if (!alreadyFollowEpg) {
-                        androidx.media3.transformer.i_2.r(requestedGroupIdFlag, "catchup_timezone_follow_epg", true)
+                        Helpers.putBoolean(requestedGroupIdFlag, "catchup_timezone_follow_epg", true)
                     }
                     settingsFragment.refreshCatchupSummary()
                     Toast.makeText(settingsFragment.requireContext(), settingsFragment.getString(R.string.prefs_catchup_offset_updated), 0).show()

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import core.SessionManager;
+import util.Helpers;
 
 /**
  * Lists the seasons of seasonEpisodes, whose keys are season numbers. The selected season's
@@ -60,7 +61,7 @@ public final class SeasonAdapter extends RecyclerView.Adapter {
 
         // 2. Gérer les guillemets (s'ils entourent l'URL entière, par exemple après un échappement JSON)
         if (processedUrl.startsWith("\"") && processedUrl.endsWith("\"")) {
-            processedUrl = androidx.media3.transformer.i_2.j(1, 1, processedUrl);
+            processedUrl = Helpers.trimEnds(1, 1, processedUrl);
         }
 
         // 3. Valider si ça ressemble à une URL HTTP/S de base
@@ -154,7 +155,7 @@ public final class SeasonAdapter extends RecyclerView.Adapter {
         }
 
         // Trier les épisodes
-        episodes.sort(new androidx.media3.datasource.cache.a_2(17));
+        episodes.sort(new EpisodeComparator(17));
 
         Log.d("FadeMove", "updateEpisodesRecyclerView - Taille map avant création EpisodeAdapter: " + this.progressMap.size());
         // Shallow copy: later changes to progressMap do not reach this adapter, but the entries

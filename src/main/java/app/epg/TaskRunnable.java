@@ -61,7 +61,7 @@ public final class TaskRunnable implements Runnable {
         this.value  = value;
     }
 
-    public TaskRunnable(ParentalCodeManager target, String value, androidx.fragment.app.g_2 extra, long key) {
+    public TaskRunnable(ParentalCodeManager target, String value, ParentalPinCallback extra, long key) {
         this.kind   = 4;
         this.target = target;
         this.value  = value;
@@ -102,7 +102,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     RoomDatabase database = AppDatabase.getInstance(profileSelectionViewModel.getAppContext());
                     // The work for profile id key runs inside one database transaction.
-                    database.runInTransaction(new androidx.media3.exoplayer.audio.c_2(database, j, 9));
+                    database.runInTransaction(new DatabaseRunnable(database, j, 9));
                     // Clearing the session runs on the session manager's own executor, not on this
                     // thread.
                     if (sessionManager.getUserId() == userEntity.getUserId()) {
@@ -188,7 +188,7 @@ public final class TaskRunnable implements Runnable {
             // and nothing is stored.
             default: {
                 String str2 = (String) value;
-                androidx.fragment.app.g_2 saveCallback = (androidx.fragment.app.g_2) extra;
+                ParentalPinCallback saveCallback = (ParentalPinCallback) extra;
                 ParentalCodeManager parentalCodeManager2 = (ParentalCodeManager) target;
                 ParentalCodeDao parentalCodeDao2 = (ParentalCodeDao) parentalCodeManager2.dao;
                 Handler handler = (Handler) parentalCodeManager2.mainHandler;

@@ -59,7 +59,7 @@ public final class UnlockGroupRunnable implements Runnable {
         // Locked: the dialog's unlock path continues through GroupUnlockAction. Without the
         // dialog, the locked message is shown and onDenied runs immediately.
         if (this.showUnlockDialog) {
-            DialogUtils.showUnlockDialog(filmsActivity, this.startMillis, filmsActivity.getString(R.string.dialog_unlock_group_title, filmsActivity.getGroupDisplayName(groupEntity)), filmsActivity.getString(R.string.dialog_unlock_group_message), filmsActivity.getString(R.string.dialog_unlock_group_button), new GroupUnlockAction(filmsActivity, groupId, groupEntity, unlockListener, this.startMillis, this.endMillis, onSuccess), new androidx.fragment.app.g_2(7, filmsActivity, groupId, groupEntity, onDenied), null);
+            DialogUtils.showUnlockDialog(filmsActivity, this.startMillis, filmsActivity.getString(R.string.dialog_unlock_group_title, filmsActivity.getGroupDisplayName(groupEntity)), filmsActivity.getString(R.string.dialog_unlock_group_message), filmsActivity.getString(R.string.dialog_unlock_group_button), new GroupUnlockAction(filmsActivity, groupId, groupEntity, unlockListener, this.startMillis, this.endMillis, onSuccess), new ParentalPinCallback(7, filmsActivity, groupId, groupEntity, onDenied), null);
         } else {
             filmsActivity.showGroupLocked(groupEntity);
             onDenied.run();

@@ -8,9 +8,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.app.k_2;
-import androidx.leanback.app.h_2;
-import androidx.leanback.app.p_2;
 import androidx.media3.common.MediaItem;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
@@ -21,6 +18,9 @@ import com.albevo.wave_primecastt.R;
 
 import app.epg.TimelineRowAdapter;
 import app.epg.TimelineAdapter;
+import app.epg.GuideLoadTask;
+import app.epg.ScrollSyncListener;
+import app.epg.MinuteTicker;
 
 import gb.AppInitializer;
 import gb.AppSettings;
@@ -46,7 +46,7 @@ public class EPGGuideActivity extends BaseActivity {
     public TimelineAdapter timelineAdapter;
     public RecyclerView channelListView;
     public final Handler uiHandler = new Handler();
-    public final p_2 timeIndicatorUpdater = new p_2(this, 12);
+    public final MinuteTicker timeIndicatorUpdater = new MinuteTicker(this, 12);
     public ExoPlayer player;
     public PlayerView playerView;
 
@@ -80,8 +80,8 @@ public class EPGGuideActivity extends BaseActivity {
         scrollSyncViews.add(rvChannelList);
 
         // One listener instance serves every view in scrollSyncViews.
-        h_2 scrollSyncListener = new h_2();
-        scrollSyncListener.b = scrollSyncViews;
+        ScrollSyncListener scrollSyncListener = new ScrollSyncListener();
+        scrollSyncListener.views = scrollSyncViews;
 
         for (RecyclerView view : scrollSyncViews) {
             view.addOnScrollListener(scrollSyncListener);
@@ -97,7 +97,7 @@ public class EPGGuideActivity extends BaseActivity {
         // Starts with an empty adapter so the list has one before data arrives. buildTimeline
         // later swaps in a new adapter.
         rvTimeline.setAdapter(new TimelineRowAdapter(new ArrayList<>(), this));
-        new k_2(this, 1).execute();
+        new GuideLoadTask(this, 1).execute();
     }
 
     /**

@@ -9,9 +9,7 @@ import android.widget.Button;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import androidx.activity.m_2;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.media3.exoplayer.audio.c_2;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -26,6 +24,8 @@ import app.epg.EditorActionListener;
 import app.epg.ActionClickListener;
 import app.epg.TextChangeWatcher;
 import app.epg.TextChangeCallback;
+import app.epg.NameFieldFocusRunnable;
+import app.epg.DatabaseRunnable;
 
 import gb.AppSettings;
 
@@ -141,7 +141,7 @@ public class EditPlaylistActivity extends BaseActivity {
         if (playlistId != -1) {
             // Load the playlist in the background
             viewModel.isLoading.setValue(Boolean.TRUE);
-            c_2 loadTask = new c_2(viewModel, playlistId, 8);
+            DatabaseRunnable loadTask = new DatabaseRunnable(viewModel, playlistId, 8);
             viewModel.executor.execute(loadTask);
         } else {
             Toast.makeText(this, getString(R.string.toast_erreur_id_de_playlist), Toast.LENGTH_LONG).show();
@@ -152,7 +152,7 @@ public class EditPlaylistActivity extends BaseActivity {
         // Focus the first field once the layout is ready
         View initialFocusView = playlistNameField;
         if (initialFocusView != null) {
-            initialFocusView.post(new m_2(this, 22));
+            initialFocusView.post(new NameFieldFocusRunnable(this, 22));
         }
     }
 

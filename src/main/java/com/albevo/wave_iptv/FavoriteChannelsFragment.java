@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.media3.exoplayer.source.preload.i_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
@@ -14,6 +13,7 @@ import com.albevo.wave_iptv.utils.recyclerview.StickyFocusLinearLayoutManager;
 import com.albevo.wave_primecastt.R;
 
 import app.epg.ChannelListAdapter;
+import app.epg.GroupChannelsLoader;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -98,7 +98,7 @@ public class FavoriteChannelsFragment extends Fragment {
 
         // Chargement en arrière-plan
         ExecutorService loader = Executors.newSingleThreadExecutor();
-        loader.execute(new i_2(1, groupeId, playlistID, this));
+        loader.execute(new GroupChannelsLoader(1, groupeId, playlistID, this));
         // The worker thread ends once this load is done.
         loader.shutdown();
 

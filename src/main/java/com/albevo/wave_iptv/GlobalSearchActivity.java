@@ -17,16 +17,16 @@ import java.util.ArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import app.epg.g2_2;
 import core.SessionManager;
 import utils.IptvUtils;
+import app.epg.SearchResult;
 
 /** Recherche à la frappe dans les chaînes, films et séries de la playlist courante. */
 public class GlobalSearchActivity extends BaseActivity implements TextWatcher {
     public static int STATE;
 
     public final Executor executor = Executors.newSingleThreadExecutor();
-    public ArrayAdapter<g2_2> resultsAdapter;
+    public ArrayAdapter<SearchResult> resultsAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,17 +54,17 @@ public class GlobalSearchActivity extends BaseActivity implements TextWatcher {
         long playlistId = SessionManager.getInstance(this).getPlaylistId();
         AppDatabase db = AppDatabase.getInstance(this);
         executor.execute(() -> {
-            ArrayList<g2_2> found = new ArrayList<>();
+            ArrayList<SearchResult> found = new ArrayList<>();
             try {
                 if (!query.isEmpty()) {
                     for (ChaineTVEntity c : db.chaineTVDao().queryChannels(null, query, playlistId)) {
-                        found.add(new g2_2(found.size(), c.name, c.position, c));
+                        found.add(new SearchResult(found.size(), c.name, c.position, c));
                     }
                     for (FilmEntity f : db.filmDao().searchByName(playlistId, query)) {
-                        found.add(new g2_2(found.size(), f.name, Integer.MAX_VALUE, f));
+                        found.add(new SearchResult(found.size(), f.name, Integer.MAX_VALUE, f));
                     }
                     for (SerieEntity e : db.serieDao().searchByName(playlistId, query)) {
-                        found.add(new g2_2(found.size(), e.name, Integer.MAX_VALUE, e));
+                        found.add(new SearchResult(found.size(), e.name, Integer.MAX_VALUE, e));
                     }
                     found.sort(new e_2(Collator.getInstance(), 2));
                 }

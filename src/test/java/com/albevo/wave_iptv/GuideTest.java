@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.leanback.app.h_2;
 import androidx.media3.common.ForwardingPlayer;
 import androidx.recyclerview.widget.*;
 import com.albevo.wave_primecastt.R;
@@ -28,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 import testutil.Fixtures;
+import app.epg.ScrollSyncListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
@@ -108,13 +108,13 @@ public class GuideTest {
     }
 
     @Test public void scrollSync() {
-        h_2 sync = new h_2();
+        ScrollSyncListener sync = new ScrollSyncListener();
         List<Object> moves = new ArrayList<>();
         RecyclerView[] rv = new RecyclerView[2];
         for (int i = 0; i < 2; i++) rv[i] = new RecyclerView(ctx) {
             @Override public void scrollBy(int x, int y) { moves.add(Arrays.asList(this, x, y)); sync.onScrolled(this, x, y); }
         };
-        sync.b = Arrays.asList(rv);
+        sync.views = Arrays.asList(rv);
         sync.onScrolled(rv[0], 5, 7);
         assertEquals(Collections.singletonList(Arrays.asList(rv[1], 5, 7)), moves);
     }

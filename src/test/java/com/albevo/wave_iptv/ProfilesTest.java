@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.g_2;
 
 import com.albevo.wave_iptv.dao.ParentalCodeDao;
 import com.albevo.wave_iptv.entity.GroupEntity;
@@ -38,6 +37,7 @@ import core.ParentalCodeManager;
 import core.PinCheckResult;
 import core.SessionManager;
 import util.AppUtils;
+import app.epg.ParentalPinCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesTest {
@@ -118,7 +118,7 @@ public class ProfilesTest {
 
     void save(long user, String pin, String toast) {
         int shown = ShadowToast.shownToastCount();
-        pins.savePin(user, pin, new g_2(8, ctx, null, null, null));
+        pins.savePin(user, pin, new ParentalPinCallback(8, ctx, null, null, null));
         await(() -> ShadowToast.shownToastCount() > shown);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.*;
 import android.widget.*;
 import app.callbacks.*;
-import app.epg.g2_2;
 import com.albevo.wave_iptv.onboarding.AppIntroActivity;
 import com.albevo.wave_primecastt.R;
 import com.google.firebase.firestore.core.e_2;
@@ -20,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 import testutil.Fixtures;
+import app.epg.SearchResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchCallbacksTest {
@@ -44,7 +44,7 @@ public class SearchCallbacksTest {
         ListView list = act.findViewById(R.id.searchResults);
         input.setText("chaîne");
         SettingsTest.await(() -> act.resultsAdapter.getCount() == 2);
-        assertEquals("Chaîne Deux", act.resultsAdapter.getItem(0).d);
+        assertEquals("Chaîne Deux", act.resultsAdapter.getItem(0).label);
         list.performItemClick(null, 0, 0);
         Intent player = shadowOf(act).getNextStartedActivity();
         assertEquals(VideoPlayerActivity_TV.class.getName() + "Chaîne Deux", player.getComponent().getClassName() + player.getStringExtra("channelName"));
@@ -56,11 +56,11 @@ public class SearchCallbacksTest {
 
     @Test public void searchOrder() {
         int max = Integer.MAX_VALUE;
-        List<g2_2> items = Arrays.asList(new g2_2(0, "f", 0, null), new g2_2(1, "été", max, null),
-                new g2_2(2, "été", 3, null), new g2_2(3, "été", max, null), new g2_2(4, null, 9, null));
+        List<SearchResult> items = Arrays.asList(new SearchResult(0, "f", 0, null), new SearchResult(1, "été", max, null),
+                new SearchResult(2, "été", 3, null), new SearchResult(3, "été", max, null), new SearchResult(4, null, 9, null));
         items.sort(new e_2(Collator.getInstance(Locale.FRENCH), 2));
         String order = "";
-        for (g2_2 g : items) order += g.a;
+        for (SearchResult g : items) order += g.index;
         assertEquals("42130", order);
     }
 

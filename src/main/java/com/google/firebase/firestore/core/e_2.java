@@ -11,7 +11,6 @@ import com.albevo.wave_iptv.SerieEntity;
 import com.albevo.wave_iptv.VideoPlayerActivity_TV;
 import com.albevo.wave_iptv.entity.GroupEntity;
 
-import app.epg.g2_2;
 
 import java.text.Collator;
 import java.text.DateFormat;
@@ -24,6 +23,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import com.google.common.collect.Ordering;
+import app.epg.SearchResult;
 
 /**
  * The type of context depends on kind: View, Comparator, Collator, a HashMap of dates,
@@ -54,13 +54,13 @@ public final class e_2 implements Comparator {
             case 1:
                 return DocumentSet.b((Comparator) target, (Document) left, (Document) right);
             case 2:
-                g2_2 firstItem = (g2_2) left;
-                g2_2 secondItem = (g2_2) right;
-                String firstLabel = firstItem.d;
+                SearchResult firstItem = (SearchResult) left;
+                SearchResult secondItem = (SearchResult) right;
+                String firstLabel = firstItem.label;
                 if (firstLabel == null) {
                     firstLabel = str;
                 }
-                String secondLabel = secondItem.d;
+                String secondLabel = secondItem.label;
                 if (secondLabel != null) {
                     str = secondLabel;
                 }
@@ -72,10 +72,10 @@ public final class e_2 implements Comparator {
                 }
                 // With equal labels, ranks 3 and 7 give a negative result, and 3 against
                 // Integer.MAX_VALUE gives -1. Two MAX_VALUE ranks fall through to field a.
-                int firstRank = firstItem.f;
-                int secondRank = secondItem.f;
+                int firstRank = firstItem.rank;
+                int secondRank = secondItem.rank;
                 if (firstRank == secondRank) {
-                    return Integer.compare(firstItem.a, secondItem.a);
+                    return Integer.compare(firstItem.index, secondItem.index);
                 }
                 // Integer.MAX_VALUE marks an unranked item, which sorts last
                 if (firstRank != Integer.MAX_VALUE) {

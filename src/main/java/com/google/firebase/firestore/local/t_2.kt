@@ -25,6 +25,7 @@ import app.epg.FilmAdapter
 import app.epg.GroupAdapter
 import app.epg.GroupFocusRunnable
 import app.epg.ScrollRunnable
+import app.epg.GroupFocusRetryRunnable
 import upload.ConnectionTask
 import upload.RetryHandler
 import util.StringBuilderUtil
@@ -122,7 +123,7 @@ class t_2 : Runnable {
                     // Item not laid out yet: scroll to it and retry shortly.
                     Log.w("com.albevo.wave_iptv.EpgFragment", "focusCurrentGroup - ViewHolder non trouv\u00e9, retry avec d\u00e9lai")
                     view.scrollToPosition(index)
-                    view.postDelayed(androidx.activity.o_2(view, index, fragment, 7), 100L)
+                    view.postDelayed(GroupFocusRetryRunnable(view, index, fragment, 7), 100L)
                 }
                 return
             }

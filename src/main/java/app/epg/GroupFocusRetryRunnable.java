@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.epg;
 
 import android.os.SystemClock;
 
@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.albevo.wave_iptv.EpgFragment;
 
 /** Kind 7: the delayed retry of focusCurrentGroup (firestore local t_2 kind 1). */
-public final class o_2 implements Runnable {
+public final class GroupFocusRetryRunnable implements Runnable {
     private final RecyclerView view;
     private final int index;
     private final EpgFragment fragment;
 
-    public o_2(RecyclerView view, int index, EpgFragment fragment, int kind) {
+    public GroupFocusRetryRunnable(RecyclerView view, int index, EpgFragment fragment, int kind) {
         this.view = view;
         this.index = index;
         this.fragment = fragment;

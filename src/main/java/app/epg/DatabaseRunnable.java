@@ -1,4 +1,4 @@
-package androidx.media3.exoplayer.audio;
+package app.epg;
 
 import com.albevo.wave_iptv.AppDatabase;
 import com.albevo.wave_iptv.entity.PlaylistEntity;
@@ -6,12 +6,12 @@ import com.albevo.wave_iptv.viewmodels.EditPlaylistViewModel;
 import com.albevo.wave_primecastt.R;
 
 /** Kind 8: loads playlist id into EditPlaylistViewModel. Kind 9: deletes user id, its rows going with it. */
-public final class c_2 implements Runnable {
+public final class DatabaseRunnable implements Runnable {
     public final Object target;
     public final long id;
     public final int kind;
 
-    public c_2(Object target, long id, int kind) {
+    public DatabaseRunnable(Object target, long id, int kind) {
         this.target = target;
         this.id = id;
         this.kind = kind;

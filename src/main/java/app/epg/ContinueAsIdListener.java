@@ -1,4 +1,4 @@
-package androidx.media3.ui;
+package app.epg;
 
 import android.content.DialogInterface;
 
@@ -8,12 +8,12 @@ import model.CredentialResult;
 import parser.CredentialParser;
 
 /** Kind 3: "Oui" of the "URL potentiellement ID" dialog, the ID tab filled in from the URL. */
-public final class o_2 implements DialogInterface.OnClickListener {
+public final class ContinueAsIdListener implements DialogInterface.OnClickListener {
     public final Object target;
     public final String url;
     public final int kind;
 
-    public o_2(Object target, String url, int kind) {
+    public ContinueAsIdListener(Object target, String url, int kind) {
         this.target = target;
         this.url = url;
         this.kind = kind;

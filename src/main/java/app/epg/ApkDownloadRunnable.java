@@ -1,4 +1,4 @@
-package androidx.media3.exoplayer.audio;
+package app.epg;
 
 import android.content.Context;
 import android.os.Handler;
@@ -16,14 +16,14 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /** kind 3 : télécharge l'APK dans files/updates/ en montrant la progression, puis l'installe. */
-public final class i_2 implements Runnable {
+public final class ApkDownloadRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final Object context;
     public final Object url;
     public final Object version;
 
-    public i_2(int kind, Object target, Object context, Object url, Object version) {
+    public ApkDownloadRunnable(int kind, Object target, Object context, Object url, Object version) {
         this.kind = kind;
         this.target = target;
         this.context = context;

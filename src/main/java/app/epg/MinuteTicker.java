@@ -1,4 +1,4 @@
-package androidx.leanback.app;
+package app.epg;
 
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -6,16 +6,15 @@ import android.widget.RelativeLayout;
 import com.albevo.wave_iptv.EPGGuideActivity;
 import com.albevo.wave_primecastt.R;
 
-import app.epg.MiniEpgAdapter;
 
 import java.util.Calendar;
 
 /** Minute tickers: 12 moves the guide's time indicator, 14 refreshes the mini EPG's progress. */
-public final class p_2 implements Runnable {
+public final class MinuteTicker implements Runnable {
     private final Object target;
     private final int kind;
 
-    public p_2(Object target, int kind) {
+    public MinuteTicker(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -1,14 +1,14 @@
-package androidx.media3.datasource.cache;
+package app.epg;
 
 import com.albevo.wave_iptv.EpisodeEntity;
 
 import java.util.Comparator;
 
 /** App comparators; kind 17: episodes by number. */
-public final class a_2 implements Comparator {
+public final class EpisodeComparator implements Comparator {
     public final int kind;
 
-    public a_2(int kind) {
+    public EpisodeComparator(int kind) {
         this.kind = kind;
     }
 

@@ -1,4 +1,4 @@
-package androidx.core.app;
+package app.epg;
 
 import android.os.AsyncTask;
 
@@ -7,21 +7,19 @@ import com.albevo.wave_iptv.ChaineTVEntity;
 import com.albevo.wave_iptv.EPGEntity;
 import com.albevo.wave_iptv.EPGGuideActivity;
 
-import app.epg.ScheduleItem;
-import app.epg.TimelineAdapter;
 import core.SessionManager;
 
 import java.util.*;
 
 /** Kind 1: loads the guide's channels with programmes off the main thread. */
-public final class k_2 extends AsyncTask<Void, Void, Void> {
+public final class GuideLoadTask extends AsyncTask<Void, Void, Void> {
     private final EPGGuideActivity activity;
     private final List<ChaineTVEntity> channels = new ArrayList<>();
     private final Map<String, List<EPGEntity>> programmes = new HashMap<>();
     private long start = Long.MAX_VALUE;
     private long end = Long.MIN_VALUE;
 
-    public k_2(Object activity, int kind) {
+    public GuideLoadTask(Object activity, int kind) {
         this.activity = (EPGGuideActivity) activity;
     }
 

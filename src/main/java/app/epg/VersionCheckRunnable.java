@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.epg;
 
 import android.content.Context;
 import android.os.Handler;
@@ -11,15 +11,14 @@ import com.renvavo.w.a.v.e.id.JsonUtils;
 
 import org.json.JSONObject;
 
-import app.epg.AppVersionInfo;
 
 /** kind 25 : lit le JSON de version à l'adresse IPTVPrefs "update_url" et met à jour l'écran de version. */
-public final class r_2 implements Runnable {
+public final class VersionCheckRunnable implements Runnable {
     public final Object target;
     public final Object arg;
     public final int kind;
 
-    public r_2(Object target, Object arg, int kind) {
+    public VersionCheckRunnable(Object target, Object arg, int kind) {
         this.target = target;
         this.arg = arg;
         this.kind = kind;

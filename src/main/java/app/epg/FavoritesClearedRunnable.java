@@ -1,14 +1,12 @@
-package androidx.media3.exoplayer.audio;
-
-import app.epg.*;
+package app.epg;
 
 /** Kind 4 (the only one): after deleting all favourites, reload the list or show the error. */
-public final class g_2 implements Runnable {
+public final class FavoritesClearedRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final boolean success;
 
-    public g_2(int kind, Object target, boolean success) {
+    public FavoritesClearedRunnable(int kind, Object target, boolean success) {
         this.kind = kind;
         this.target = target;
         this.success = success;

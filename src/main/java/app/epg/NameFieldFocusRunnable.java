@@ -1,15 +1,14 @@
-package androidx.activity;
+package app.epg;
 
 import com.albevo.wave_iptv.EditPlaylistActivity;
 
-import app.epg.ActionClickListener;
 
 /** Kind 22: focus on EditPlaylistActivity's name field, with the keyboard when the settings ask for it. */
-public final class m_2 implements Runnable {
+public final class NameFieldFocusRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public m_2(Object target, int kind) {
+    public NameFieldFocusRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

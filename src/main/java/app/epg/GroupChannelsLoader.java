@@ -1,4 +1,4 @@
-package androidx.media3.exoplayer.source.preload;
+package app.epg;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -11,13 +11,13 @@ import com.albevo.wave_iptv.FavoriteChannelsFragment;
 import java.util.List;
 
 /** kind 1 : charge les chaînes d'un groupe et les montre dans FavoriteChannelsFragment. */
-public final class i_2 implements Runnable {
+public final class GroupChannelsLoader implements Runnable {
     public final int kind;
     public final long groupId;
     public final long playlistId;
     public final Object target;
 
-    public i_2(int kind, long groupId, long playlistId, Object target) {
+    public GroupChannelsLoader(int kind, long groupId, long playlistId, Object target) {
         this.kind = kind;
         this.groupId = groupId;
         this.playlistId = playlistId;

@@ -1,12 +1,12 @@
-package androidx.leanback.app;
+package app.epg;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-/** Scroll sync: a scroll of one list of b moves the others by as much; the flag stops the echo. */
-public final class h_2 extends RecyclerView.OnScrollListener {
-    public List<RecyclerView> b;
+/** Scroll sync: a scroll of one list of views moves the others by as much; the flag stops the echo. */
+public final class ScrollSyncListener extends RecyclerView.OnScrollListener {
+    public List<RecyclerView> views;
     private boolean syncing;
 
     @Override
@@ -15,7 +15,7 @@ public final class h_2 extends RecyclerView.OnScrollListener {
             return;
         }
         syncing = true;
-        for (RecyclerView other : b) {
+        for (RecyclerView other : views) {
             if (other != recyclerView) {
                 other.scrollBy(dx, dy);
             }

@@ -1,0 +1,26 @@
+package util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.Toast;
+
+/** Small helpers shared by several screens. */
+public final class Helpers {
+    public static String trimEnds(int start, int end, String s) {
+        return s.substring(start, s.length() - end);
+    }
+
+    public static void putBoolean(SharedPreferences prefs, String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    public static void toast(Context context, int resId, Context owner, int duration) {
+        Toast.makeText(context, owner.getString(resId), duration).show();
+    }
+
+    public static void appendAndLog(StringBuilder sb, boolean value, String tag) {
+        sb.append(value);
+        Log.d(tag, sb.toString());
+    }
+}
