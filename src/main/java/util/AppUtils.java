@@ -12,7 +12,7 @@ import java.util.Date;
 import core.ParentalCodeManager;
 import core.SessionManager;
 import dialogs.DialogUtils;
-import gb.AppSettings;
+import settings.AppSettings;
 import utils.EpgTimezone;
 import utils.IptvUtils;
 

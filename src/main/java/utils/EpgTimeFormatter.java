@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import gb.AppSettings;
+import settings.AppSettings;
 
 /** Formate les heures de l'EPG avec le format de l'application dans le fuseau de l'EPG. */
 public final class EpgTimeFormatter {

@@ -1,6 +1,6 @@
 package com.albevo.wave_iptv;
 
-import ab.TimelinePostRunnable;
+import app.epg.TimelinePostRunnable;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -22,8 +22,8 @@ import app.epg.GuideLoadTask;
 import app.epg.ScrollSyncListener;
 import app.epg.MinuteTicker;
 
-import gb.AppInitializer;
-import gb.AppSettings;
+import settings.AppInitializer;
+import settings.AppSettings;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

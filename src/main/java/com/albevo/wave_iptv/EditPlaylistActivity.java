@@ -27,7 +27,7 @@ import app.epg.TextChangeCallback;
 import app.epg.NameFieldFocusRunnable;
 import app.epg.DatabaseRunnable;
 
-import gb.AppSettings;
+import settings.AppSettings;
 
 /**
  * This activity allows the user to edit an existing IPTV playlist.

@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import la.DbProvider;
+import data.GroupSelection;
 
-import ua.ChannelRepository;
+import data.ChannelRepository;
 
 /**
  * Lists the channels of one group and loads them off the main thread when the view is created.
@@ -91,10 +91,8 @@ public class FavoriteChannelsFragment extends Fragment {
                 ? (GroupManagementFragment) getParentFragment()
                 : null;
         
-        // groupeId comes from getFirstId and playlistID from getGroupId, in that order. Both are
-        // passed to the loader in that order.
-        long groupeId = DbProvider.get(requireContext()).getFirstId();
-        long playlistID = DbProvider.get(requireContext()).getGroupId();
+        long groupeId = GroupSelection.get(requireContext()).getGroupId();
+        long playlistID = GroupSelection.get(requireContext()).getPlaylistId();
 
         // Chargement en arrière-plan
         ExecutorService loader = Executors.newSingleThreadExecutor();

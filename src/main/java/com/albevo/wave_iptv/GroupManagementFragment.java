@@ -16,7 +16,7 @@ import com.albevo.wave_primecastt.R;
 import java.util.List;
 
 import core.SessionManager;
-import la.DbProvider;
+import data.GroupSelection;
 
 /** Groupes personnalisés de la playlist courante ; les chaînes du groupe choisi dans un FavoriteChannelsFragment enfant. */
 public class GroupManagementFragment extends Fragment {
@@ -47,9 +47,9 @@ public class GroupManagementFragment extends Fragment {
         return view;
     }
 
-    /** Fait suivre les ids de DbProvider et recharge la liste enfant. */
+    /** Fait suivre les ids de GroupSelection et recharge la liste enfant. */
     public void selectGroup(GroupEntity group) {
-        DbProvider.get(requireContext()).select(group.getId(), group.getPlaylistId());
+        GroupSelection.get(requireContext()).select(group.getId(), group.getPlaylistId());
         getChildFragmentManager().beginTransaction().replace(R.id.groupChannelsContainer, new FavoriteChannelsFragment()).commit();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.albevo.wave_iptv.entity.GroupEntity;
 import com.albevo.wave_primecastt.R;
 import java.util.*;
-import la.DbProvider;
+import data.GroupSelection;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -62,7 +62,7 @@ public class GroupsTest {
         assertEquals("Sport A;Sport B;", shown());
         Fixtures.focusShows(((ViewGroup) act.findViewById(R.id.customGroupList)).getChildAt(0));
         Fixtures.focusShows(child().recyclerView.getChildAt(1));
-        assertEquals(sport + "/" + pl, DbProvider.get(act).getFirstId() + "/" + DbProvider.get(act).getGroupId());
+        assertEquals(sport + "/" + pl, GroupSelection.get(act).getGroupId() + "/" + GroupSelection.get(act).getPlaylistId());
         TextView row = (TextView) ((ViewGroup) act.findViewById(R.id.customGroupList)).getChildAt(1);
         assertEquals("Infos" + 0xFF00FF00, row.getText() + "" + row.getCurrentTextColor());
     }
@@ -71,7 +71,7 @@ public class GroupsTest {
         shown();
         ((ViewGroup) act.findViewById(R.id.customGroupList)).getChildAt(1).performClick();
         Shadows.shadowOf(act.getMainLooper()).idle();
-        assertEquals(news, DbProvider.get(act).getFirstId());
+        assertEquals(news, GroupSelection.get(act).getGroupId());
         assertEquals("Info A;", shown());
     }
 }

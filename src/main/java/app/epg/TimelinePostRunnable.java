@@ -1,4 +1,4 @@
-package ab;
+package app.epg;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;

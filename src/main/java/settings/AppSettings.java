@@ -1,4 +1,4 @@
-package gb;
+package settings;
 
 import android.content.Context;
 

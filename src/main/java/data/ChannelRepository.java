@@ -1,4 +1,4 @@
-package ua;
+package data;
 
 import android.content.Context;
 

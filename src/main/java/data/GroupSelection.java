@@ -1,22 +1,22 @@
-package la;
+package data;
 
 import android.content.Context;
 
-/** Groupe personnalisé choisi : getFirstId son id, getGroupId celui de sa playlist (-1 sinon). */
-public final class DbProvider {
-    private static final DbProvider INSTANCE = new DbProvider();
+/** Groupe personnalisé choisi : getGroupId son id, getPlaylistId celui de sa playlist (-1 sinon). */
+public final class GroupSelection {
+    private static final GroupSelection INSTANCE = new GroupSelection();
     private volatile long groupId = -1;
     private volatile long playlistId = -1;
 
-    public static DbProvider get(Context context) {
+    public static GroupSelection get(Context context) {
         return INSTANCE;
     }
 
-    public long getFirstId() {
+    public long getGroupId() {
         return groupId;
     }
 
-    public long getGroupId() {
+    public long getPlaylistId() {
         return playlistId;
     }
 
