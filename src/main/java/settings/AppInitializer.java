@@ -9,7 +9,7 @@ public final class AppInitializer {
     /** Loads what AppSettings reads from IPTVPrefs, once per process. */
     public static synchronized void init(Context context) {
         if (!loaded) {
-            SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("IPTVPrefs", 0);
+            SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("IPTVPrefs", Context.MODE_PRIVATE);
             AppSettings.timePattern = prefs.getString("time_format", "HH:mm");
             AppSettings.useSoftInputAdjust = prefs.getBoolean("use_soft_input_adjust", false);
             loaded = true;

@@ -19,7 +19,7 @@ public final class EpgTimezone {
 
     /** Préférences de l'application, chargées dans les champs au premier appel. */
     public static synchronized SharedPreferences prefs(Context context) {
-        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("IPTVPrefs", 0);
+        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("IPTVPrefs", Context.MODE_PRIVATE);
         if (prefs != loaded) {
             reload(prefs);
         }

@@ -30,6 +30,6 @@ public final class IptvUtils {
     }
 
     private static SharedPreferences prefs(Context context) {
-        return context.getApplicationContext().getSharedPreferences("IPTVPrefs", 0);
+        return context.getApplicationContext().getSharedPreferences("IPTVPrefs", Context.MODE_PRIVATE);
     }
 }

@@ -58,13 +58,13 @@ public final class AppVersionClickListener implements View.OnClickListener {
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                     intent.setPackage("com.android.vending");
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         appVersionFragment.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
                         Uri uri2 = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
                         Intent intent2 = new Intent("android.intent.action.VIEW", uri2);
-                        intent2.addFlags(268435456);
+                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             appVersionFragment.startActivity(intent2);
                         } catch (ActivityNotFoundException e2) {
@@ -72,7 +72,7 @@ public final class AppVersionClickListener implements View.OnClickListener {
                             if (context != null) {
                                 // Neither the store app nor any browser could handle the link. The
                                 // context is checked again before showing the toast.
-                                Toast.makeText(context, R.string.app_version_error, 0).show();
+                                Toast.makeText(context, R.string.app_version_error, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -89,7 +89,7 @@ public final class AppVersionClickListener implements View.OnClickListener {
                 if (appVersionInfo == null || TextUtils.isEmpty(appVersionInfo.downloadUrl)) {
                     Context context2 = appVersionFragment.getContext();
                     if (context2 != null) {
-                        Toast.makeText(context2, R.string.app_version_error, 0).show();
+                        Toast.makeText(context2, R.string.app_version_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     File file = appVersionFragment.downloadedApk;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -72,7 +73,7 @@ public final class FavoritesRunnable implements Runnable {
                 if (playerActivity.isFinishing() || playerActivity.isDestroyed()) {
                     return;
                 }
-                Helpers.toast(playerActivity, R.string.toast_erreur_lors_de_la, playerActivity, 0);
+                Helpers.toast(playerActivity, R.string.toast_erreur_lors_de_la, playerActivity, Toast.LENGTH_SHORT);
                 return;
             }
             case 3: {

@@ -123,15 +123,15 @@ public final class FilmsClickListener implements View.OnClickListener {
                 // The hidden date option gets no click listener further down, so it can never
                 // fire.
                 if (showDateSort) {
-                    viewFindViewById.setVisibility(0);
+                    viewFindViewById.setVisibility(View.VISIBLE);
                 } else {
-                    viewFindViewById.setVisibility(8);
+                    viewFindViewById.setVisibility(View.GONE);
                 }
                 View viewFindViewById2 = viewInflate2.findViewById(R.id.sortByType);
                 // sortByType is the only view here that is null-checked. The other sort views must
                 // exist in sort_dialog, or this code throws.
                 if (viewFindViewById2 != null) {
-                    viewFindViewById2.setVisibility(8);
+                    viewFindViewById2.setVisibility(View.GONE);
                 }
                 builder2.setView(viewInflate2);
                 AlertDialog alertDialogCreate2 = builder2.create();
@@ -179,11 +179,11 @@ public final class FilmsClickListener implements View.OnClickListener {
                 filmsActivity.isShowingHistory = false;
                 View view2 = filmsActivity.favoritesBanner;
                 if (view2 != null) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                 }
                 View view3 = filmsActivity.historyBanner;
                 if (view3 != null) {
-                    view3.setVisibility(8);
+                    view3.setVisibility(View.GONE);
                 }
                 break;
             case 17:
@@ -198,11 +198,11 @@ public final class FilmsClickListener implements View.OnClickListener {
                 filmsActivity.isShowingHistory = false;
                 View view4 = filmsActivity.favoritesBanner;
                 if (view4 != null) {
-                    view4.setVisibility(8);
+                    view4.setVisibility(View.GONE);
                 }
                 View view5 = filmsActivity.historyBanner;
                 if (view5 != null) {
-                    view5.setVisibility(8);
+                    view5.setVisibility(View.GONE);
                 }
                 break;
             case 18:

@@ -143,7 +143,7 @@ public final class M3uLoadClickListener implements View.OnClickListener {
                             if (!validPort && !str.contains("/c/") && !str.contains("/player_api.php")) {
                                 try {
                                     m3ULoadingActivity2.validateM3uUrl(str);
-                                    Toast.makeText(m3ULoadingActivity2, m3ULoadingActivity2.getString(R.string.toast_attention_le_parsing_m3u_direct_nest_pas_encore_pl), 1).show();
+                                    Toast.makeText(m3ULoadingActivity2, m3ULoadingActivity2.getString(R.string.toast_attention_le_parsing_m3u_direct_nest_pas_encore_pl), Toast.LENGTH_LONG).show();
                                     string = m3ULoadingActivity2.playlistNameFromUrl(str);
                                     showIdDialog = false;
                                 } catch (InvalidUrlException e) {
@@ -168,7 +168,7 @@ public final class M3uLoadClickListener implements View.OnClickListener {
                     }
                 } else {
                     // Any tab other than 0, 1 or 2 shows a toast and loads nothing.
-                    Toast.makeText(m3ULoadingActivity2, m3ULoadingActivity2.getString(R.string.toast_veuillez_utiliser_longlet_url_ou_id), 0).show();
+                    Toast.makeText(m3ULoadingActivity2, m3ULoadingActivity2.getString(R.string.toast_veuillez_utiliser_longlet_url_ou_id), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Reached from tab 1, from a tab 2 ID URL, or from a tab 2 URL accepted as M3U. In

@@ -193,7 +193,7 @@ public final class MiniEpgAdapter extends androidx.recyclerview.widget.ListAdapt
             epgViewHolder.bindProgress(ProgramProgress.from(context, jTime, jTime2));
         } catch (Exception e) {
             textView.setText(context.getString(R.string.text__3));
-            epgViewHolder.progressBar.setVisibility(8);
+            epgViewHolder.progressBar.setVisibility(View.GONE);
         } finally {
             // Logging runs even when parsing failed. logTimeshiftMetadata catches its own
             // exceptions, so nothing escapes from the bind.

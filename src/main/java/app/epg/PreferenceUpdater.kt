@@ -2,6 +2,7 @@
 
 package app.epg
 
+import android.content.Context
 import android.widget.Toast
 import com.albevo.wave_iptv.PreferencesFragment
 import com.albevo.wave_primecastt.R
@@ -67,7 +68,7 @@ internal class PreferenceUpdater(val target: Any?, val kind: Int) : Function2<An
                     // Already following the EPG, so nothing is written and no toast is shown.
                     if (currentlyFollowEpg) return Unit
                     val nextReplayContext = settingsFragment.requireContext()
-                    val requestedGroupIdFlag = nextReplayContext.applicationContext.getSharedPreferences("IPTVPrefs", 0)
+                    val requestedGroupIdFlag = nextReplayContext.applicationContext.getSharedPreferences("IPTVPrefs", Context.MODE_PRIVATE)
                     // A missing key reads as true, so the flag is written only when it is
                     // explicitly false.
                     val alreadyFollowEpg = requestedGroupIdFlag.getBoolean("catchup_timezone_follow_epg", true)
@@ -75,7 +76,7 @@ internal class PreferenceUpdater(val target: Any?, val kind: Int) : Function2<An
                         Helpers.putBoolean(requestedGroupIdFlag, "catchup_timezone_follow_epg", true)
                     }
                     settingsFragment.refreshCatchupSummary()
-                    Toast.makeText(settingsFragment.requireContext(), settingsFragment.getString(R.string.prefs_catchup_offset_updated), 0).show()
+                    Toast.makeText(settingsFragment.requireContext(), settingsFragment.getString(R.string.prefs_catchup_offset_updated), Toast.LENGTH_SHORT).show()
                 } else {
                     val currentOffset = IptvUtils.getCatchupOffsetMinutes(settingsFragment.requireContext())
                     // Writes when leaving follow mode or when the offset really changed; an
@@ -84,10 +85,10 @@ internal class PreferenceUpdater(val target: Any?, val kind: Int) : Function2<An
                         val settingsContext = settingsFragment.requireContext()
                         // Catch-up offsets clamp to UTC-12..UTC+14, so 900 becomes 840.
                         val minutes = offset.coerceIn(-720, 840)
-                        val timezoneSetting = settingsContext.applicationContext.getSharedPreferences("IPTVPrefs", 0)
+                        val timezoneSetting = settingsContext.applicationContext.getSharedPreferences("IPTVPrefs", Context.MODE_PRIVATE)
                         timezoneSetting.edit().putBoolean("catchup_timezone_follow_epg", false).putInt("catchup_timezone_manual_offset_minutes", minutes).apply()
                         settingsFragment.refreshCatchupSummary()
-                        Toast.makeText(settingsFragment.requireContext(), settingsFragment.getString(R.string.prefs_catchup_offset_updated), 0).show()
+                        Toast.makeText(settingsFragment.requireContext(), settingsFragment.getString(R.string.prefs_catchup_offset_updated), Toast.LENGTH_SHORT).show()
                     }
                 }
                 Unit
@@ -136,7 +137,7 @@ internal class PreferenceUpdater(val target: Any?, val kind: Int) : Function2<An
                 prefsFragment.refreshTimezoneSummary()
                 // The toast needs an attached fragment.
                 if (prefsFragment.isAdded) {
-                    Toast.makeText(prefsFragment.requireContext(), prefsFragment.getString(R.string.prefs_timezone_updated), 0).show()
+                    Toast.makeText(prefsFragment.requireContext(), prefsFragment.getString(R.string.prefs_timezone_updated), Toast.LENGTH_SHORT).show()
                 }
                 Unit
             }

@@ -28,7 +28,7 @@ public final class VersionCheckRunnable implements Runnable {
     public void run() {
         AppVersionFragment fragment = (AppVersionFragment) target;
         Context context = (Context) arg;
-        String url = context.getSharedPreferences("IPTVPrefs", 0).getString("update_url", "http://127.0.0.1:8080/version.json");
+        String url = context.getSharedPreferences("IPTVPrefs", Context.MODE_PRIVATE).getString("update_url", "http://127.0.0.1:8080/version.json");
         AppVersionInfo info = null;
         try {
             JSONObject json = new JSONObject(JsonUtils.loadJSONFromAsset(context, url));
