@@ -4,7 +4,7 @@ import com.albevo.wave_iptv.EpisodeEntity;
 
 import java.util.Comparator;
 
-/** App comparators; kind 17: episodes by number. */
+/** Episodes by number (kind 17). */
 public final class EpisodeComparator implements Comparator {
     public final int kind;
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubsignin.PairingService;
 import testutil.Fixtures;
 
-/** Issue 3, jobs 1-4: M3ULoadingActivity adds a playlist by URL, ID or QR; cancel. */
+/** M3ULoadingActivity adds a playlist by URL, ID or QR; cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistLoadingTest {
     M3ULoadingActivity a = Robolectric.buildActivity(M3ULoadingActivity.class).setup().visible().get();

@@ -21,7 +21,7 @@ import app.epg.M3uLoadTask;
 import core.SessionManager;
 import testutil.Fixtures;
 
-/** Issue 3: the import (jobs 1, 4, 7), ID codes (2), the list (5), the editor (6). */
+/** The import, ID codes, the playlist list and the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest {
     Context c = RuntimeEnvironment.getApplication();
