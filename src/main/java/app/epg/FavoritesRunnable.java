@@ -38,20 +38,20 @@ public final class FavoritesRunnable implements Runnable {
             case 0: {
                 ChannelFavoritesManager favoritesManager = this.manager;
                 Context context = favoritesManager.activity;
-                long j = SessionManager.getInstance(context.getApplicationContext()).getUserId();
-                long j2 = SessionManager.getInstance(context.getApplicationContext()).getProfileId();
-                boolean z = false;
+                long userId = SessionManager.getInstance(context.getApplicationContext()).getUserId();
+                long profileId = SessionManager.getInstance(context.getApplicationContext()).getProfileId();
+                boolean deleted = false;
                 // -1 means no active user or profile. Nothing is deleted, but false is still
                 // posted, so the follow-up always runs.
-                if (j != -1 && j2 != -1) {
+                if (userId != -1 && profileId != -1) {
                     try {
-                        favoritesManager.database.favoriteDao().deleteAllFavorites(j, j2);
-                        z = true;
+                        favoritesManager.database.favoriteDao().deleteAllFavorites(userId, profileId);
+                        deleted = true;
                     } catch (Exception e) {
                         Log.e("ChannelFavManager", "Erreur lors de la suppression de tous les favoris", e);
                     }
                 }
-                new Handler(Looper.getMainLooper()).post(new FavoritesClearedRunnable(4, favoritesManager, z));
+                new Handler(Looper.getMainLooper()).post(new FavoritesClearedRunnable(4, favoritesManager, deleted));
                 return;
             }
             case 1: {

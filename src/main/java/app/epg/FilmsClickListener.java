@@ -74,9 +74,9 @@ public final class FilmsClickListener implements View.OnClickListener {
                 // the localized history label, picks its filter even if the flags disagree. Only
                 // without such a group do isShowingFavorites and isShowingHistory decide. If
                 // neither is set, the click does nothing.
-                String str = filmsActivity.currentGroup;
-                boolean isHistory = str != null && str.equals(filmsActivity.getString(R.string.text_historique_de_lecture));
-                if (str != null && str.equals("Favoris")) {
+                String currentGroup = filmsActivity.currentGroup;
+                boolean isHistory = currentGroup != null && currentGroup.equals(filmsActivity.getString(R.string.text_historique_de_lecture));
+                if (currentGroup != null && currentGroup.equals("Favoris")) {
                     filmsActivity.showFavoritesFilter();
                 } else if (isHistory) {
                     filmsActivity.showHistoryFilter();

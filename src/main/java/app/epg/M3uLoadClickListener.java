@@ -52,10 +52,10 @@ public final class M3uLoadClickListener implements View.OnClickListener {
                     }
                     return;
                 }
-                String str = "";
-                String str2 = null;
-                String str3 = null;
-                String str4 = null;
+                String url = "";
+                String server = null;
+                String password = null;
+                String username = null;
 
                 // The previous load is flagged cancelled and dropped before input is read, even
                 // when validation below then fails.
@@ -65,13 +65,13 @@ public final class M3uLoadClickListener implements View.OnClickListener {
                     m3ULoadingActivity2.loadTask = null;
                 }
 
-                String string = m3ULoadingActivity2.getString(R.string.text_nouvelle_playlist);
-                String string2 = m3ULoadingActivity2.getString(R.string.text_m3u_type);
-                long j = m3ULoadingActivity2.newProfileUserId;
-                // -1 means no new profile, so the session user is used. b can still be -1 and is
+                String playlistName = m3ULoadingActivity2.getString(R.string.text_nouvelle_playlist);
+                String playlistType = m3ULoadingActivity2.getString(R.string.text_m3u_type);
+                long newProfileUserId = m3ULoadingActivity2.newProfileUserId;
+                // -1 means no new profile, so the session user is used. userId can still be -1 and is
                 // passed on unchanged.
-                long b = j == -1 ? m3ULoadingActivity2.sessionManager.getUserId() : j;
-                if (b == -1 && m3ULoadingActivity2.viewPager.getCurrentItem() != 0) {
+                long userId = newProfileUserId == -1 ? m3ULoadingActivity2.sessionManager.getUserId() : newProfileUserId;
+                if (userId == -1 && m3ULoadingActivity2.viewPager.getCurrentItem() != 0) {
                     Log.w("FadeMove", "Aucun utilisateur (ni nouveau profil, ni session active) pour associer la playlist. LoadM3UTask créera un user par défaut.");
                 }
 
@@ -82,53 +82,53 @@ public final class M3uLoadClickListener implements View.OnClickListener {
                     if (idFragment == null) return;
 
                     EditText editText = idFragment.serverInput;
-                    String trim = editText == null ? "" : editText.getText().toString().trim();
+                    String serverText = editText == null ? "" : editText.getText().toString().trim();
                     EditText editText2 = idFragment.usernameInput;
-                    String trim2 = editText2 == null ? "" : editText2.getText().toString().trim();
+                    String usernameText = editText2 == null ? "" : editText2.getText().toString().trim();
                     EditText editText3 = idFragment.passwordInput;
-                    CredentialResult result = CredentialParser.parseCredentials(trim, trim2, editText3 != null ? editText3.getText().toString().trim() : "");
+                    CredentialResult result = CredentialParser.parseCredentials(serverText, usernameText, editText3 != null ? editText3.getText().toString().trim() : "");
                     if (!result.valid) {
                         m3ULoadingActivity2.showError((String) result.error);
                         return;
                     }
-                    str2 = (String) result.server;
-                    str4 = (String) result.username;
-                    str3 = (String) result.password;
-                    str = result.buildUrl();
-                    string = m3ULoadingActivity2.getString(R.string.text_id_prefix, str2);
-                    string2 = m3ULoadingActivity2.getString(R.string.text_id_type);
+                    server = (String) result.server;
+                    username = (String) result.username;
+                    password = (String) result.password;
+                    url = result.buildUrl();
+                    playlistName = m3ULoadingActivity2.getString(R.string.text_id_prefix, server);
+                    playlistType = m3ULoadingActivity2.getString(R.string.text_id_type);
                 } else if (m3ULoadingActivity2.viewPager.getCurrentItem() == 2) {
                     DirectUrlFragment directUrlFragment = m3ULoadingActivity2.directUrlFragment;
                     if (directUrlFragment == null) return;
 
                     EditText editText4 = directUrlFragment.urlInput;
                     if (editText4 != null) {
-                        str = editText4.getText().toString().trim();
+                        url = editText4.getText().toString().trim();
                     }
-                    if (str.isEmpty()) {
+                    if (url.isEmpty()) {
                         m3ULoadingActivity2.showError(m3ULoadingActivity2.getString(R.string.toast_veuillez_saisir_une_url));
                         return;
                     }
                     // A URL recognised as an ID URL is turned into credentials the same way as tab
                     // 1.
-                    boolean isIdUrl = CredentialParser.isIdUrl(str);
+                    boolean isIdUrl = CredentialParser.isIdUrl(url);
                     if (isIdUrl) {
-                        CredentialResult result2 = CredentialParser.parseIdUrl(str);
+                        CredentialResult result2 = CredentialParser.parseIdUrl(url);
                         if (!result2.valid) {
                             m3ULoadingActivity2.showError((String) result2.error);
                             return;
                         }
-                        str2 = (String) result2.server;
-                        str4 = (String) result2.username;
-                        str3 = (String) result2.password;
-                        str = result2.buildUrl();
-                        string2 = m3ULoadingActivity2.getString(R.string.text_id_type);
-                        string = m3ULoadingActivity2.getString(R.string.text_id_prefix, str2);
+                        server = (String) result2.server;
+                        username = (String) result2.username;
+                        password = (String) result2.password;
+                        url = result2.buildUrl();
+                        playlistType = m3ULoadingActivity2.getString(R.string.text_id_type);
+                        playlistName = m3ULoadingActivity2.getString(R.string.text_id_prefix, server);
                     }
 
                     if (!isIdUrl) {
                         // Sans port valide ni chemin de serveur à codes, l'URL est traitée comme une playlist M3U
-                        Matcher matcher = CredentialParser.PORT_PATTERN.matcher(str);
+                        Matcher matcher = CredentialParser.PORT_PATTERN.matcher(url);
                         boolean showIdDialog = true;
                         // If the port pattern does not match at all, showIdDialog stays true and
                         // the dialog is shown. A port group that is not numeric or lies outside
@@ -136,15 +136,15 @@ public final class M3uLoadClickListener implements View.OnClickListener {
                         if (matcher.find()) {
                             boolean validPort = false;
                             try {
-                                int parseInt = Integer.parseInt(matcher.group(1));
-                                validPort = parseInt >= 1 && parseInt <= 65535;
+                                int port = Integer.parseInt(matcher.group(1));
+                                validPort = port >= 1 && port <= 65535;
                             } catch (NumberFormatException unused) {
                             }
-                            if (!validPort && !str.contains("/c/") && !str.contains("/player_api.php")) {
+                            if (!validPort && !url.contains("/c/") && !url.contains("/player_api.php")) {
                                 try {
-                                    m3ULoadingActivity2.validateM3uUrl(str);
+                                    m3ULoadingActivity2.validateM3uUrl(url);
                                     Toast.makeText(m3ULoadingActivity2, m3ULoadingActivity2.getString(R.string.toast_attention_le_parsing_m3u_direct_nest_pas_encore_pl), Toast.LENGTH_LONG).show();
-                                    string = m3ULoadingActivity2.playlistNameFromUrl(str);
+                                    playlistName = m3ULoadingActivity2.playlistNameFromUrl(url);
                                     showIdDialog = false;
                                 } catch (InvalidUrlException e) {
                                     // An invalid URL stops here with an error and no load starts.
@@ -154,14 +154,13 @@ public final class M3uLoadClickListener implements View.OnClickListener {
                             }
                         }
                         // The dialog path returns, so loading resumes only from its buttons. The
-                        // negative one carries the URL, name and user id b.
+                        // negative one carries the URL, name and user id.
                         if (showIdDialog) {
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(m3ULoadingActivity2);
                             dialogBuilder.setTitle(m3ULoadingActivity2.getString(R.string.dialog_url_potentiellement_id));
-                            String string4 = m3ULoadingActivity2.getString(R.string.dialog_cette_url_semble_etre_un_serveur_id_codes);
-                            dialogBuilder.setMessage(string4);
-                            dialogBuilder.setPositiveButton(m3ULoadingActivity2.getString(R.string.btn_oui), new ContinueAsIdListener(m3ULoadingActivity2, str, 3));
-                            dialogBuilder.setNegativeButton(m3ULoadingActivity2.getString(R.string.dialog_non_continuer_en_m3u), new ContinueAsM3uListener(m3ULoadingActivity2, str, string, b));
+                            dialogBuilder.setMessage(m3ULoadingActivity2.getString(R.string.dialog_cette_url_semble_etre_un_serveur_id_codes));
+                            dialogBuilder.setPositiveButton(m3ULoadingActivity2.getString(R.string.btn_oui), new ContinueAsIdListener(m3ULoadingActivity2, url, 3));
+                            dialogBuilder.setNegativeButton(m3ULoadingActivity2.getString(R.string.dialog_non_continuer_en_m3u), new ContinueAsM3uListener(m3ULoadingActivity2, url, playlistName, userId));
                             dialogBuilder.show();
                             return;
                         }
@@ -173,7 +172,7 @@ public final class M3uLoadClickListener implements View.OnClickListener {
                 }
                 // Reached from tab 1, from a tab 2 ID URL, or from a tab 2 URL accepted as M3U. In
                 // the last case server, username and password stay null.
-                m3ULoadingActivity2.startLoading(str, string, string2, str2, str4, str3, b);
+                m3ULoadingActivity2.startLoading(url, playlistName, playlistType, server, username, password, userId);
                 return;
             default:
                 M3ULoadingActivity m3ULoadingActivity3 = this.activity;

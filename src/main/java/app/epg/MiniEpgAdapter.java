@@ -136,30 +136,30 @@ public final class MiniEpgAdapter extends androidx.recyclerview.widget.ListAdapt
             if (dateParse == null || dateParse2 == null) {
                 return;
             }
-            long jTime = dateParse.getTime();
-            long jTime2 = dateParse2.getTime();
+            long startUtc = dateParse.getTime();
+            long endUtc = dateParse2.getTime();
             // A zero or negative length becomes one minute, so the end always lies after the
             // start.
-            if (jTime2 <= jTime) {
-                jTime2 = jTime + 60000;
+            if (endUtc <= startUtc) {
+                endUtc = startUtc + 60000;
             }
             long offsetMinutes = AppUtils.getTimeOffsetMinutes(this.activity);
             // The offset shifts only the start parameter. The duration is unchanged because both
             // ends move by the same amount. For example, 5,400,000 ms between start and end gives
             // 90 minutes whatever the offset is.
-            long j = jTime + (offsetMinutes * 60000);
-            long j2 = (((jTime2 + (60000 * offsetMinutes)) - j) / 60000);
+            long startParamMillis = startUtc + (offsetMinutes * 60000);
+            long durationMinutes = (((endUtc + (60000 * offsetMinutes)) - startParamMillis) / 60000);
             // Differences under a minute truncate to 0 in integer division; for example, 30,000 ms
             // becomes 1 here.
-            if (j2 <= 0) {
-                j2 = 1;
+            if (durationMinutes <= 0) {
+                durationMinutes = 1;
             }
             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US);
             simpleDateFormat2.setTimeZone(TimeZone.getTimeZone("UTC"));
-            String str = simpleDateFormat2.format(new Date(j));
-            TimeshiftState state = AppUtils.getTimeshiftState(jTime, jTime2, System.currentTimeMillis());
-            Log.d(TAG, "buildTimeshiftMetadata: program=\"" + entity.title + "\" startUtc=" + jTime + " endUtc=" + jTime2 + " durationMinutes=" + j2 + " startParam=" + str + " state=" + state + " offsetMinutes=" + offsetMinutes);
-            Log.d(TAG, "Computed timeshift URL preview: timeshift.php?stream=<ID>&start=" + str + "&duration=" + j2 + " (offsetMinutes=" + offsetMinutes + ")");
+            String startParam = simpleDateFormat2.format(new Date(startParamMillis));
+            TimeshiftState state = AppUtils.getTimeshiftState(startUtc, endUtc, System.currentTimeMillis());
+            Log.d(TAG, "buildTimeshiftMetadata: program=\"" + entity.title + "\" startUtc=" + startUtc + " endUtc=" + endUtc + " durationMinutes=" + durationMinutes + " startParam=" + startParam + " state=" + state + " offsetMinutes=" + offsetMinutes);
+            Log.d(TAG, "Computed timeshift URL preview: timeshift.php?stream=<ID>&start=" + startParam + "&duration=" + durationMinutes + " (offsetMinutes=" + offsetMinutes + ")");
         } catch (Exception e) {
             Log.e(TAG, "buildTimeshiftMetadata: unable to compute UTC window", e);
         }

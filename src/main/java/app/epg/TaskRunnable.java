@@ -93,7 +93,6 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 2: {
-                long j = key;
                 ProfileSelectionViewModel profileSelectionViewModel = (ProfileSelectionViewModel) target;
                 SessionManager sessionManager = profileSelectionViewModel.sessionManager;
                 UserEntity userEntity = (UserEntity) extra;
@@ -102,7 +101,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     RoomDatabase database = AppDatabase.getInstance(profileSelectionViewModel.getAppContext());
                     // The work for profile id key runs inside one database transaction.
-                    database.runInTransaction(new DatabaseRunnable(database, j, 9));
+                    database.runInTransaction(new DatabaseRunnable(database, key, 9));
                     // Clearing the session runs on the session manager's own executor, not on this
                     // thread.
                     if (sessionManager.getUserId() == userEntity.getUserId()) {
@@ -126,14 +125,14 @@ public final class TaskRunnable implements Runnable {
                     return;
                 } finally {
                     // Runs on success and on failure alike, so the id always leaves
-                    // pendingDeletions. j is boxed to Long, so the set must hold Long values for
+                    // pendingDeletions. key is boxed to Long, so the set must hold Long values for
                     // the removal to match.
-                    set.remove(j);
+                    set.remove(key);
                 }
             }
             case 3: {
                 ParentalCodeManager parentalCodeManager = (ParentalCodeManager) target;
-                String str = (String) value;
+                String pin = (String) value;
                 PinCheckCallback pinCheckCallback = (PinCheckCallback) extra;
                 ParentalCodeDao parentalCodeDao = (ParentalCodeDao) parentalCodeManager.dao;
                 PinCheckResult result = null;
@@ -150,14 +149,14 @@ public final class TaskRunnable implements Runnable {
                         String pinCode = parentalCode.getPinCode();
                         // The stored value is compared first as plain text, then against the hash
                         // of the input ignoring case, so a stored PIN matches in either form.
-                        if (pinCode.equals(str)) {
+                        if (pinCode.equals(pin)) {
                             result = new PinCheckResult(true, 1);
                             try {
                                 parentalCodeDao.resetFailedAttempts(key);
                             } catch (Exception unused) {
                             }
                         } else {
-                            String hashedPin = ParentalCodeManager.hashPin(str);
+                            String hashedPin = ParentalCodeManager.hashPin(pin);
                             if (hashedPin != null && pinCode.equalsIgnoreCase(hashedPin)) {
                                 result = new PinCheckResult(true, 1);
                                 try {
@@ -187,13 +186,13 @@ public final class TaskRunnable implements Runnable {
             // Kind 4: only the hashed PIN is written. If hashing returns null, result 0 is posted
             // and nothing is stored.
             default: {
-                String str2 = (String) value;
+                String pin = (String) value;
                 ParentalPinCallback saveCallback = (ParentalPinCallback) extra;
                 ParentalCodeManager parentalCodeManager2 = (ParentalCodeManager) target;
                 ParentalCodeDao parentalCodeDao2 = (ParentalCodeDao) parentalCodeManager2.dao;
                 Handler handler = (Handler) parentalCodeManager2.mainHandler;
                 try {
-                    String hashedPin2 = ParentalCodeManager.hashPin(str2);
+                    String hashedPin2 = ParentalCodeManager.hashPin(pin);
                     if (hashedPin2 == null) {
                         handler.post(new SaveResultTask(saveCallback, 0));
                         return;
