@@ -3,20 +3,21 @@ package upload;
 
 import android.content.Context;
 
-import storage.Dispatcher;
-import sync.Monitor;
-import tasks.LoadTask;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 public abstract class ConnectionTask {
-    public final Monitor monitor;
-    public final Dispatcher dispatcher;
+    public final SynchronizationGuard monitor;
+    public final ClientHealthMetricsStore dispatcher;
     public final Context context;
-    public final RetryHandler retryHandler;
-    protected ConnectionTask(Monitor monitor, Dispatcher dispatcher, Context context, RetryHandler retryHandler) {
+    public final WorkScheduler retryHandler;
+    protected ConnectionTask(SynchronizationGuard monitor, ClientHealthMetricsStore dispatcher, Context context, WorkScheduler retryHandler) {
         this.monitor = monitor;
         this.dispatcher = dispatcher;
         this.context = context;
         this.retryHandler = retryHandler;
     }
-    public abstract void runTask(LoadTask task, int attempt);
+    public abstract void runTask(TransportContext task, int attempt);
 }

@@ -1,15 +1,19 @@
 // Stand-in for datatransport's clientHealthMetricsStore::resetClientMetrics critical section.
 package app.epg;
 
-import storage.Dispatcher;
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-public final class DispatcherRunnable implements Runnable {
-    public final Dispatcher dispatcher;
+public final class DispatcherRunnable implements SynchronizationGuard.CriticalSection<Object> {
+    public final ClientHealthMetricsStore dispatcher;
     public final int kind;
-    public DispatcherRunnable(Dispatcher dispatcher, int kind) {
+    public DispatcherRunnable(ClientHealthMetricsStore dispatcher, int kind) {
         this.dispatcher = dispatcher;
         this.kind = kind;
     }
     @Override
-    public void run() { dispatcher.resetClientMetrics(); }
+    public Object execute() {
+        dispatcher.resetClientMetrics();
+        return null;
+    }
 }

@@ -1,10 +1,12 @@
 // Stand-in for datatransport's Uploader critical section that schedules the next attempt while offline.
 package androidx.media3.common;
 
-import tasks.LoadTask;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+
 import upload.ConnectionTask;
 
-public final class i_2 implements Runnable {
+public final class i_2 implements SynchronizationGuard.CriticalSection<Object> {
     public final Object owner;
     public final Object task;
     public final int index;
@@ -16,5 +18,8 @@ public final class i_2 implements Runnable {
         this.kind = kind;
     }
     @Override
-    public void run() { ((ConnectionTask) owner).retryHandler.schedule((LoadTask) task, index + 1, false); }
+    public Object execute() {
+        ((ConnectionTask) owner).retryHandler.schedule((TransportContext) task, index + 1, false);
+        return null;
+    }
 }

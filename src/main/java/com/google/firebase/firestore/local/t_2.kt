@@ -8,17 +8,17 @@ import android.view.View
 import androidx.media3.common.i_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
+import com.google.android.datatransport.runtime.synchronization.SynchronizationException
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.albevo.wave_iptv.EpgFragment
 import com.albevo.wave_iptv.FilmEntity
 import com.albevo.wave_iptv.FilmsActivity
 import com.albevo.wave_iptv.SerieEntity
 import com.albevo.wave_iptv.VideoPlayerActivity_TV
 import com.albevo.wave_iptv.entity.GroupEntity
-import storage.Dispatcher
-import storage.Scheduler
-import sync.ConnectionException
-import sync.Monitor
-import tasks.LoadTask
 import app.epg.ChannelGroupAdapter
 import app.epg.DispatcherRunnable
 import app.epg.FilmAdapter
@@ -27,7 +27,6 @@ import app.epg.GroupFocusRunnable
 import app.epg.ScrollRunnable
 import app.epg.GroupFocusRetryRunnable
 import upload.ConnectionTask
-import upload.RetryHandler
 import util.StringBuilderUtil
 
 /**
@@ -236,16 +235,16 @@ class t_2 : Runnable {
                 return
             }
             else -> {
-                val task = argument as LoadTask
+                val task = argument as TransportContext
                 val runnable = payload as Runnable
                 val connectionTask = owner as ConnectionTask
-                val monitor: Monitor = connectionTask.monitor
+                val monitor: SynchronizationGuard = connectionTask.monitor
                 try {
-                    val dispatcher: Dispatcher = connectionTask.dispatcher
+                    val dispatcher: ClientHealthMetricsStore = connectionTask.dispatcher
                     // The dispatcher runnable runs under the monitor before connectivity is
                     // checked, on both the connected and the offline paths.
                     val dispatcherRunnable = DispatcherRunnable(dispatcher, 11)
-                    (monitor as Scheduler).runLocked(dispatcherRunnable)
+                    monitor.runCriticalSection(dispatcherRunnable)
                     // Runs the task now when connected, otherwise hands it to the monitor.
                     val activeNetworkInfo: NetworkInfo? =
                         (connectionTask.context.getSystemService("connectivity") as ConnectivityManager).activeNetworkInfo
@@ -253,10 +252,10 @@ class t_2 : Runnable {
                         connectionTask.runTask(task, index)
                     } else {
                         val retry = i_2(connectionTask, task, index, 2)
-                        (monitor as Scheduler).runLocked(retry)
+                        monitor.runCriticalSection(retry)
                     }
-                } catch (ex: ConnectionException) {
-                    val retryHandler: RetryHandler = connectionTask.retryHandler
+                } catch (ex: SynchronizationException) {
+                    val retryHandler: WorkScheduler = connectionTask.retryHandler
                     // After a ConnectionException, the index handed to the retry handler is one
                     // higher. For example, 2 becomes 3.
                     index++

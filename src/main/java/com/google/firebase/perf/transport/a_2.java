@@ -5,6 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 import android.util.Log;
 
+import com.google.android.datatransport.Transformer;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -37,7 +40,6 @@ import com.albevo.wave_iptv.GlobalSearchActivity;
 import com.albevo.wave_iptv.M3ULoadingActivity;
 import com.albevo.wave_iptv.onboarding.AppIntroActivity;
 
-import app.epg.ContextBuilder;
 import app.epg.EpgCallback;
 
 import io.reactivex.rxjava3.functions.Action;
@@ -53,21 +55,15 @@ import logging.LogUtils;
 
 import parsing.ParserFunction;
 
-import priorities.PriorityCodes;
-
 import store.StoreFunction;
 
 import sync.SyncResult;
-
-import tasks.LoadTask;
-
-import transform.ValueTransformer;
 
 /**
  * One instance per callback; the kind value fixed at construction picks the behaviour in every
  * method, and any kind a method does not list falls to its default branch.
  */
-public final class a_2 implements StoreFunction, SuccessContinuation, Consumer, EpgCallback, Action, OnSuccessListener, OnFailureListener, ShapeAppearanceModel.CornerSizeUnaryOperator, ParserFunction, Continuation, ValueTransformer, d_2 {
+public final class a_2 implements StoreFunction, SuccessContinuation, Consumer, EpgCallback, Action, OnSuccessListener, OnFailureListener, ShapeAppearanceModel.CornerSizeUnaryOperator, ParserFunction, Continuation, Transformer, d_2 {
     public final int kind;
 
     public a_2(int kind) {
@@ -119,15 +115,15 @@ public final class a_2 implements StoreFunction, SuccessContinuation, Consumer, 
                 try {
                     ArrayList arrayList = new ArrayList();
                     while (rawQuery.moveToNext()) {
-                        ContextBuilder builder = LoadTask.newBuilder();
+                        TransportContext.Builder builder = TransportContext.builder();
                         // Column indexes follow the select list, so _id at index 0 is selected but
                         // never read.
                         builder.setBackendName(rawQuery.getString(1));
-                        builder.priority = PriorityCodes.fromValue(rawQuery.getInt(2));
+                        builder.setPriority(PriorityMapping.valueOf(rawQuery.getInt(2)));
                         String string = rawQuery.getString(3);
                         // Extras are stored as Base64 text decoded with flag 0 (Base64.DEFAULT); a
                         // null column stays null rather than becoming an empty array.
-                        builder.extras = string == null ? null : Base64.decode(string, 0);
+                        builder.setExtras(string == null ? null : Base64.decode(string, 0));
                         arrayList.add(builder.build());
                     }
                     return arrayList;

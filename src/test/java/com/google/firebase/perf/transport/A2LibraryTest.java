@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.TransportContext;
 import com.google.crypto.tink.ProtoKeySerialization;
 import com.google.crypto.tink.ProtoKeySerialization.OutputPrefixType;
 import com.google.crypto.tink.aead.AesEaxKey;
@@ -23,9 +25,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import priorities.PriorityCodes;
-import tasks.LoadTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class A2LibraryTest {
@@ -78,14 +77,14 @@ public class A2LibraryTest {
                 new Object[]{Base64.encodeToString(new byte[]{4, 2}, Base64.DEFAULT)});
         db.execSQL("INSERT INTO events (context_id) VALUES (1), (1), (2), (2)");
 
-        List<LoadTask> contexts = (List<LoadTask>) new a_2(3).apply(db);
-        contexts.sort(Comparator.comparing(c -> c.backendName));
+        List<TransportContext> contexts = (List<TransportContext>) new a_2(3).apply(db);
+        contexts.sort(Comparator.comparing(TransportContext::getBackendName));
         assertEquals(2, contexts.size());
-        assertEquals("cct", contexts.get(0).backendName);
-        assertEquals(PriorityCodes.HIGHEST, contexts.get(0).priority);
-        assertNull(contexts.get(0).extras);
-        assertEquals("fll", contexts.get(1).backendName);
-        assertEquals(PriorityCodes.VERY_LOW, contexts.get(1).priority);
-        assertArrayEquals(new byte[]{4, 2}, contexts.get(1).extras);
+        assertEquals("cct", contexts.get(0).getBackendName());
+        assertEquals(Priority.HIGHEST, contexts.get(0).getPriority());
+        assertNull(contexts.get(0).getExtras());
+        assertEquals("fll", contexts.get(1).getBackendName());
+        assertEquals(Priority.VERY_LOW, contexts.get(1).getPriority());
+        assertArrayEquals(new byte[]{4, 2}, contexts.get(1).getExtras());
     }
 }

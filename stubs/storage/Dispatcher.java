@@ -1,6 +1,0 @@
-// Stand-in for datatransport's ClientHealthMetricsStore.
-package storage;
-
-public interface Dispatcher {
-    void resetClientMetrics();
-}

@@ -1,5 +1,0 @@
-// Stand-in for the declared type of datatransport's Uploader.guard.
-package sync;
-
-public interface Monitor {
-}
