@@ -85,12 +85,12 @@ public final class MiniEpgAdapter extends androidx.recyclerview.widget.ListAdapt
      * unparsable times are skipped.
      */
     public final int findCurrentProgramIndex() {
-        List<EPGEntity> list = (List) getCurrentList();
+        List<EPGEntity> list = getCurrentList();
         if (list == null || list.isEmpty()) {
             return -1;
         }
         for (int i = 0; i < list.size(); i++) {
-            EPGEntity entity = (EPGEntity) list.get(i);
+            EPGEntity entity = list.get(i);
             if (entity != null) {
                 SimpleDateFormat simpleDateFormat = this.utcFormat;
                 try {

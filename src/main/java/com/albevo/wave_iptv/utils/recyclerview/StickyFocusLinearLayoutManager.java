@@ -1,6 +1,5 @@
 package com.albevo.wave_iptv.utils.recyclerview;
 
-import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -12,7 +11,7 @@ public class StickyFocusLinearLayoutManager extends LinearLayoutManager {
     public float stickyFocusRatio = 0.5f;
 
     public StickyFocusLinearLayoutManager() {
-        super((Context) null); // LinearLayoutManager does not use it
+        super(null); // LinearLayoutManager does not use it
     }
 
     public void setStickyItemOffset(int offset) {

@@ -33,7 +33,7 @@ public final class f_2 implements OnCompleteListener {
                 FirestoreChannel.c((FirestoreChannel) this.owner, (ClientCall[]) this.value, (IncomingStreamObserver) this.observer, task);
                 return;
             case 2:
-                FirestoreChannel.b((FirestoreChannel) this.owner, (TaskCompletionSource) this.value, (Object) this.observer, task);
+                FirestoreChannel.b((FirestoreChannel) this.owner, (TaskCompletionSource) this.value, this.observer, task);
                 return;
             case 0:
                 // Value holds a second Task; task is the one whose completion triggered this call.
