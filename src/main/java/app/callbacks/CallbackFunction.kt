@@ -24,23 +24,20 @@ import app.epg.VideoPlayerRunnable
  * construction.
  */
 class CallbackFunction(target: Any?, type: Int) : java.util.function.Function<Any?, Any?> {
-    override fun apply(obj: Any?): Any? {
-        val result = obj
-        val result1 = this.target
+    override fun apply(input: Any?): Any? {
         when (this.type) {
             0 -> {
                 // The input must be a non-null Long. A null input makes this cast throw.
-                val id = result as Long
-                val task = result1 as ChannelQueryTask
+                val id = input as Long
+                val task = target as ChannelQueryTask
                 val dao: ChaineTVDao = task.database.chaineTVDao()
-                val longValue: Long = id
-                return dao.queryChannels(task.queryKey, task.queryFilter, longValue)
+                return dao.queryChannels(task.queryKey, task.queryFilter, id)
             }
-            1 -> return (result1 as Mapper).invoke(result) as List<*>
-            2 -> return (result1 as Mapper).invoke(result) as ProgressResult
+            1 -> return (target as Mapper).invoke(input) as List<*>
+            2 -> return (target as Mapper).invoke(input) as ProgressResult
             3 -> {
-                val e = result as Throwable
-                val activity = result1 as FilmDetailsActivity
+                val e = input as Throwable
+                val activity = target as FilmDetailsActivity
                 Log.e("FilmDetailsActivity", "Erreur finale lors du chargement Progression/Favoris film", e)
                 // Error branches log, hand the UI update to a posted runnable and return null
                 // rather than rethrowing.
@@ -48,7 +45,7 @@ class CallbackFunction(target: Any?, type: Int) : java.util.function.Function<An
                 return null
             }
             4 -> {
-                val loader = result1 as ProgressLoader
+                val loader = target as ProgressLoader
                 // This is decremented once per call, so invoking this callback twice for one load
                 // lowers the count twice.
                 loader.pendingCount--
@@ -57,34 +54,34 @@ class CallbackFunction(target: Any?, type: Int) : java.util.function.Function<An
                 return null
             }
             5 -> {
-                val activity = result1 as LoadingActivity
+                val activity = target as LoadingActivity
                 // This branch ignores its input and shows a fixed error string.
                 activity.showError(activity.getString(com.albevo.wave_primecastt.R.string.error_chargement))
                 return null
             }
             6 -> {
-                val e = result as Throwable
-                val activity = result1 as SerieDetailsActivity
+                val e = input as Throwable
+                val activity = target as SerieDetailsActivity
                 Log.e("SerieDetailsActivity", "loadEpisodesAndProgressAsync (UI) - Erreur ex\u00e9cution combin\u00e9e", e)
                 activity.runOnUiThread(SerieDetailsRunnable(activity, 2))
                 return null
             }
             7 -> {
-                val service = result1 as UpdateService
-                val id = result as Long
+                val service = target as UpdateService
+                val id = input as Long
                 return service.database.chaineTVDao().queryChannels(service.queryKey, service.queryFilter, id)
             }
             8 -> {
-                val e = result as Throwable
-                val activity = result1 as VideoPlayerActivity
+                val e = input as Throwable
+                val activity = target as VideoPlayerActivity
                 Log.e("VideoPlayerActivity", "Erreur lors de la r\u00e9authentification", e)
                 activity.runOnUiThread(VideoPlayerRunnable(activity, 22))
                 return null
             }
             else -> {
-                val e = result as Throwable
+                val e = input as Throwable
                 // Every type above 8 lands here.
-                val activity: Activity = result1 as AppIntroActivity
+                val activity: Activity = target as AppIntroActivity
                 activity.runOnUiThread(ActivityErrorRunnable(activity, e, 12))
                 return null
             }

@@ -57,7 +57,6 @@ public final class AppVersionClickListener implements View.OnClickListener {
                     Uri uri = Uri.parse("market://details?id=" + packageName);
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                     intent.setPackage("com.android.vending");
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         appVersionFragment.startActivity(intent);

@@ -121,9 +121,9 @@ public final class a_2 implements StoreFunction, SuccessContinuation, Consumer, 
                         builder.setBackendName(rawQuery.getString(1));
                         builder.setPriority(PriorityMapping.valueOf(rawQuery.getInt(2)));
                         String string = rawQuery.getString(3);
-                        // Extras are stored as Base64 text decoded with flag 0 (Base64.DEFAULT); a
-                        // null column stays null rather than becoming an empty array.
-                        builder.setExtras(string == null ? null : Base64.decode(string, 0));
+                        // Extras are stored as Base64 text; a null column stays null rather than
+                        // becoming an empty array.
+                        builder.setExtras(string == null ? null : Base64.decode(string, Base64.DEFAULT));
                         arrayList.add(builder.build());
                     }
                     return arrayList;
