@@ -12,7 +12,6 @@ import com.albevo.wave_iptv.onboarding.AppIntroActivity
 import models.ProgressResult
 import app.epg.ActivityErrorRunnable
 import app.epg.FilmErrorRunnable
-import app.epg.Mapper
 import app.epg.ProgressLoader
 import app.epg.ProgressRunnable
 import app.epg.SerieDetailsRunnable
@@ -33,8 +32,8 @@ class CallbackFunction(target: Any?, type: Int) : java.util.function.Function<An
                 val dao: ChaineTVDao = task.database.chaineTVDao()
                 return dao.queryChannels(task.queryKey, task.queryFilter, id)
             }
-            1 -> return (target as Mapper).invoke(input) as List<*>
-            2 -> return (target as Mapper).invoke(input) as ProgressResult
+            1 -> return (target as Function1<Any?, Any?>).invoke(input) as List<*>
+            2 -> return (target as Function1<Any?, Any?>).invoke(input) as ProgressResult
             3 -> {
                 val e = input as Throwable
                 val activity = target as FilmDetailsActivity

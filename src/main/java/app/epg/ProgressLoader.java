@@ -7,6 +7,8 @@ import com.albevo.wave_iptv.entity.FavoriteEntity;
 
 import java.util.concurrent.CompletableFuture;
 
+import kotlin.jvm.functions.Function1;
+
 import app.callbacks.CallbackFunction;
 import core.SessionManager;
 import models.ProgressResult;
@@ -28,7 +30,7 @@ public final class ProgressLoader {
         pendingCount++;
         isLoading = true;
         result = null;
-        Mapper mapper = value -> {
+        Function1<Object, Object> mapper = value -> {
             long id = (Long) value;
             AppDatabase db = AppDatabase.getInstance(activity);
             SessionManager s = SessionManager.getInstance(activity);

@@ -12,8 +12,9 @@ import com.albevo.wave_primecastt.R;
 import java.util.*;
 import java.util.concurrent.CompletableFuture;
 
+import kotlin.jvm.functions.Function1;
+
 import app.callbacks.CallbackFunction;
-import app.epg.Mapper;
 import app.epg.OnEpisodeClickListener;
 import app.epg.SeasonAdapter;
 import core.SessionManager;
@@ -47,7 +48,7 @@ public class SerieDetailsActivity extends BaseActivity implements OnEpisodeClick
         AppDatabase db = AppDatabase.getInstance(this);
         SessionManager s = SessionManager.getInstance(this);
         long id = getIntent().getLongExtra("serie_id", -1);
-        Mapper episodes = value -> db.episodeDao().getBySerie((Long) value);
+        Function1<Object, Object> episodes = value -> db.episodeDao().getBySerie((Long) value);
         CompletableFuture f = CompletableFuture.supplyAsync(() -> {
             currentSerie = db.serieDao().getById(id);
             if (currentSerie == null) throw new IllegalStateException("Série introuvable : " + id);
