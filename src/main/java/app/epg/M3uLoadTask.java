@@ -27,14 +27,14 @@ public final class M3uLoadTask {
     private static final Pattern EPISODE = Pattern.compile("^(.*?)[\\s._|-]*\\bS(\\d+)\\s*E(\\d+)", Pattern.CASE_INSENSITIVE);
 
     public final Context context;
-    public final PlaylistEntity p = new PlaylistEntity();
+    public final PlaylistEntity playlist = new PlaylistEntity();
     public final long userId;
     public volatile boolean cancelled;
 
     public M3uLoadTask(Context ctx, String url, String name, String type, String server, String username, String password, long userId) {
         context = ctx.getApplicationContext();
-        p.url = url; p.name = name; p.type = type;
-        p.server = server; p.username = username; p.password = password;
+        playlist.url = url; playlist.name = name; playlist.type = type;
+        playlist.server = server; playlist.username = username; playlist.password = password;
         this.userId = userId;
     }
 
@@ -45,18 +45,18 @@ public final class M3uLoadTask {
     public long importPlaylist() throws Exception {
         // Each entry: its #EXTINF attributes, "name" (the text after the comma) and "url".
         List<Map<String, String>> entries = new ArrayList<>();
-        try (BufferedReader r = new BufferedReader(new InputStreamReader(open(p.url), "UTF-8"))) {
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(open(playlist.url), "UTF-8"))) {
             Map<String, String> entry = null;
             for (String line; (line = r.readLine()) != null; ) {
                 line = line.trim();
-                Map<String, String> a = new HashMap<>();
-                for (Matcher m = ATTR.matcher(line); m.find(); ) a.put(m.group(1), m.group(2));
+                Map<String, String> attrs = new HashMap<>();
+                for (Matcher m = ATTR.matcher(line); m.find(); ) attrs.put(m.group(1), m.group(2));
                 if (line.startsWith("#EXTM3U")) {
-                    p.epgUrl = a.get("url-tvg");
+                    playlist.epgUrl = attrs.get("url-tvg");
                 } else if (line.startsWith("#EXTINF")) {
                     String title = line.substring(line.indexOf(',', Math.max(0, line.lastIndexOf('"'))) + 1).trim();
-                    a.put("name", title.isEmpty() ? a.getOrDefault("tvg-name", "") : title);
-                    entry = a;
+                    attrs.put("name", title.isEmpty() ? attrs.getOrDefault("tvg-name", "") : title);
+                    entry = attrs;
                 } else if (entry != null && !line.isEmpty() && !line.startsWith("#")) {
                     entry.put("url", line);
                     entries.add(entry);
@@ -65,13 +65,13 @@ public final class M3uLoadTask {
             }
         }
         checkCancelled();
-        if (p.server != null) p.epgUrl = p.server + "/xmltv.php" + CredentialResult.query(p.username, p.password);
+        if (playlist.server != null) playlist.epgUrl = playlist.server + "/xmltv.php" + CredentialResult.query(playlist.username, playlist.password);
         List<EPGEntity> guide = new ArrayList<>();
         try {
-            if (p.epgUrl != null) guide = readEpg(p.epgUrl);
+            if (playlist.epgUrl != null) guide = readEpg(playlist.epgUrl);
         } catch (Exception e) {
             // Sans guide, la playlist reste utilisable.
-            Log.w("M3uLoadTask", "EPG illisible : " + p.epgUrl, e);
+            Log.w("M3uLoadTask", "EPG illisible : " + playlist.epgUrl, e);
         }
         checkCancelled();
         SessionManager session = SessionManager.getInstance(context);
@@ -79,21 +79,21 @@ public final class M3uLoadTask {
         long user = userId == -1 ? session.getUserId() : userId;
         List<EPGEntity> programmes = guide;
         db.runInTransaction(() -> store(db, user, entries, programmes));
-        if (user == -1) session.setSession(p.userId, p.userId);
-        session.setPlaylistId(p.id);
-        return p.id;
+        if (user == -1) session.setSession(playlist.userId, playlist.userId);
+        session.setPlaylistId(playlist.id);
+        return playlist.id;
     }
 
     private void store(AppDatabase db, long user, List<Map<String, String>> entries, List<EPGEntity> programmes) {
-        p.createdAt = System.currentTimeMillis();
+        playlist.createdAt = System.currentTimeMillis();
         if (user == -1) {
             UserEntity u = new UserEntity();
             u.setName("Utilisateur");
-            u.setCreatedAt(p.createdAt);
+            u.setCreatedAt(playlist.createdAt);
             user = db.userDao().insert(u);
         }
-        p.userId = user;
-        p.id = db.playlistDao().insert(p);
+        playlist.userId = user;
+        playlist.id = db.playlistDao().insert(playlist);
         Map<String, Long> groups = new HashMap<>(), series = new HashMap<>();
         List<ChaineTVEntity> channels = new ArrayList<>();
         List<FilmEntity> films = new ArrayList<>();
@@ -104,17 +104,17 @@ public final class M3uLoadTask {
             String kind = path.contains("/movie/") ? "films" : path.contains("/series/") ? "series" : "live";
             long groupId = groups.computeIfAbsent(kind + "\n" + group, k -> {
                 GroupEntity g = new GroupEntity();
-                g.setPlaylistId(p.id); g.setOriginalName(group); g.setType(kind); g.setPosition(groups.size());
+                g.setPlaylistId(playlist.id); g.setOriginalName(group); g.setType(kind); g.setPosition(groups.size());
                 return db.groupDao().insert(g);
             });
             if (kind.equals("live")) {
                 ChaineTVEntity c = new ChaineTVEntity();
-                c.playlistId = p.id; c.groupId = groupId; c.groupTitle = group; c.name = title;
+                c.playlistId = playlist.id; c.groupId = groupId; c.groupTitle = group; c.name = title;
                 c.streamUrl = link; c.logoUrl = logo; c.epgId = e.get("tvg-id"); c.position = channels.size();
                 channels.add(c);
             } else if (kind.equals("films")) {
                 FilmEntity f = new FilmEntity();
-                f.playlistId = p.id; f.groupId = groupId; f.name = title; f.streamUrl = link; f.cover = logo; f.addedAt = p.createdAt;
+                f.playlistId = playlist.id; f.groupId = groupId; f.name = title; f.streamUrl = link; f.cover = logo; f.addedAt = playlist.createdAt;
                 films.add(f);
             } else {
                 Matcher m = EPISODE.matcher(title);
@@ -123,7 +123,7 @@ public final class M3uLoadTask {
                 EpisodeEntity ep = new EpisodeEntity();
                 ep.serieId = series.computeIfAbsent(groupId + "\n" + serieName, k -> {
                     SerieEntity s = new SerieEntity();
-                    s.playlistId = p.id; s.groupId = groupId; s.name = serieName; s.cover = logo; s.addedAt = p.createdAt;
+                    s.playlistId = playlist.id; s.groupId = groupId; s.name = serieName; s.cover = logo; s.addedAt = playlist.createdAt;
                     return db.serieDao().insert(s);
                 });
                 ep.season = numbered ? Integer.parseInt(m.group(2)) : 1;
@@ -135,7 +135,7 @@ public final class M3uLoadTask {
         db.chaineTVDao().insertAll(channels);
         db.filmDao().insertAll(films);
         db.episodeDao().insertAll(episodes);
-        for (EPGEntity e : programmes) e.playlistId = p.id;
+        for (EPGEntity e : programmes) e.playlistId = playlist.id;
         db.epgDao().insertAll(programmes);
         checkCancelled();
     }

@@ -91,7 +91,7 @@ public class PlaylistLoadingTest {
         url("ftp://h.invalid/l.m3u");
         assertEquals(a.getString(R.string.m3u_url_invalide, "ftp://h.invalid/l.m3u"), error());
         url("http://h.invalid/sport.m3u");
-        assertEquals("sport", a.loadTask.p.name);
+        assertEquals("sport", a.loadTask.playlist.name);
         a.findViewById(R.id.btnCancelLoad).performClick();
         url("http://h.invalid:8080/c/?username=u&password=p");
         dialog(AlertDialog.BUTTON_POSITIVE);
