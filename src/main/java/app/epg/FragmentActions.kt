@@ -32,7 +32,7 @@ internal class FragmentActions(
                 Toast.makeText(
                     fragment.requireContext(),
                     fragment.getString(R.string.toast_group_locked_press_ok),
-                    0
+                    Toast.LENGTH_SHORT
                 ).show()
                 Unit
             }
@@ -48,8 +48,8 @@ internal class FragmentActions(
                 // exists, nothing gets focus.
                 val it = fragment.focusReturnView ?: run {
                     val rootView = fragment.view
-                    val categoryListFragment = rootView?.findViewById<View>(R.id.menuChainesClickable)
-                    categoryListFragment
+                    val channelMenu = rootView?.findViewById<View>(R.id.menuChainesClickable)
+                    channelMenu
                 }
                 it?.requestFocus()
                 Unit
@@ -62,8 +62,8 @@ internal class FragmentActions(
 
             6 -> {
                 // Schedules kind 5 through postAction instead of requesting focus directly.
-                val nextReplayAction = FragmentActions(5, fragment)
-                fragment.postAction(nextReplayAction)
+                val focusAction = FragmentActions(5, fragment)
+                fragment.postAction(focusAction)
                 Unit
             }
 
@@ -74,8 +74,8 @@ internal class FragmentActions(
 
             8 -> {
                 // Schedules kind 7 through postAction instead of requesting focus directly.
-                val nextReplayAction = FragmentActions(7, fragment)
-                fragment.postAction(nextReplayAction)
+                val focusAction = FragmentActions(7, fragment)
+                fragment.postAction(focusAction)
                 Unit
             }
 

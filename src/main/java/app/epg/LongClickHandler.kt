@@ -1,9 +1,12 @@
 package app.epg
 
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.PopupWindow
+import androidx.recyclerview.widget.RecyclerView
 import com.albevo.wave_iptv.ChaineTVEntity
 import com.albevo.wave_primecastt.R
 
@@ -16,33 +19,31 @@ internal class LongClickHandler(val holder: Any?, val payload: Any?, val extra: 
         return when (kind) {
             0 -> {
                 val pos = (holder as FavoriteViewHolder).bindingAdapterPosition
-                // -1 is RecyclerView's NO_POSITION, meaning the item is no longer bound; the click
-                // is still consumed.
-                if (pos != -1) {
-                    val ids = payload as FavoritesAdapter
-                    ids.dismissPopup()
-                    val popupView = LayoutInflater.from(ids.context).inflate(R.layout.favorite_options_tooltip, null)
+                // NO_POSITION means the item is no longer bound; the click is still consumed.
+                if (pos != RecyclerView.NO_POSITION) {
+                    val adapter = payload as FavoritesAdapter
+                    adapter.dismissPopup()
+                    val popupView = LayoutInflater.from(adapter.context).inflate(R.layout.favorite_options_tooltip, null)
                     val deleteFavoriteButton = popupView.findViewById<LinearLayout>(R.id.deleteFavoriteOption)
-                    // -2 is WRAP_CONTENT. The focusable window lets D-pad focus move into the
-                    // popup.
-                    val popupDimension = PopupWindow(popupView, -2, -2, true)
-                    ids.popupWindow = popupDimension
-                    popupDimension.animationStyle = android.R.style.Animation_Dialog
+                    // The focusable window lets D-pad focus move into the popup.
+                    val popup = PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+                    adapter.popupWindow = popup
+                    popup.animationStyle = android.R.style.Animation_Dialog
                     val chaine = extra as ChaineTVEntity
-                    deleteFavoriteButton.setOnClickListener(FavoriteOptionClickListener(ids, chaine, pos - 1, 0))
+                    deleteFavoriteButton.setOnClickListener(FavoriteOptionClickListener(adapter, chaine, pos - 1, 0))
                     // Center the popup horizontally just above the pressed item
                     val location = IntArray(2)
                     v.getLocationOnScreen(location)
                     // Unspecified measure specs give the popup's natural size before it is shown.
-                    popupView.measure(0, 0)
+                    popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
                     val popupWidth = popupView.measuredWidth
                     val popupHeight = popupView.measuredHeight
                     // Item at x=100 with width 200 and popup width 80 gives 100 + 100 - 40 = 160;
                     // the popup sits 10px above the item.
                     val xOff = location[0] + v.width / 2 - popupWidth / 2
                     val yOff = location[1] - popupHeight - 10
-                    // Gravity 0 makes the offsets absolute screen coordinates.
-                    ids.popupWindow!!.showAtLocation(v, 0, xOff, yOff)
+                    // NO_GRAVITY makes the offsets absolute screen coordinates.
+                    adapter.popupWindow!!.showAtLocation(v, Gravity.NO_GRAVITY, xOff, yOff)
                     deleteFavoriteButton.requestFocus()
                 }
                 true
@@ -50,8 +51,8 @@ internal class LongClickHandler(val holder: Any?, val payload: Any?, val extra: 
             else -> {
                 // With no callback holder this returns false, leaving the long click unconsumed.
                 val link = payload as String
-                val playlistEntity = extra as ScheduleItem
-                (holder as ProgramLongClickCallback?)?.onProgramLongClick(v, link, playlistEntity) ?: false
+                val schedule = extra as ScheduleItem
+                (holder as ProgramLongClickCallback?)?.onProgramLongClick(v, link, schedule) ?: false
             }
         }
     }

@@ -67,13 +67,13 @@ internal class PreferenceUpdater(val target: Any?, val kind: Int) : Function2<An
                 if (followEpg) {
                     // Already following the EPG, so nothing is written and no toast is shown.
                     if (currentlyFollowEpg) return Unit
-                    val nextReplayContext = settingsFragment.requireContext()
-                    val requestedGroupIdFlag = nextReplayContext.applicationContext.getSharedPreferences("IPTVPrefs", Context.MODE_PRIVATE)
+                    val context = settingsFragment.requireContext()
+                    val prefs = context.applicationContext.getSharedPreferences("IPTVPrefs", Context.MODE_PRIVATE)
                     // A missing key reads as true, so the flag is written only when it is
                     // explicitly false.
-                    val alreadyFollowEpg = requestedGroupIdFlag.getBoolean("catchup_timezone_follow_epg", true)
+                    val alreadyFollowEpg = prefs.getBoolean("catchup_timezone_follow_epg", true)
                     if (!alreadyFollowEpg) {
-                        Helpers.putBoolean(requestedGroupIdFlag, "catchup_timezone_follow_epg", true)
+                        Helpers.putBoolean(prefs, "catchup_timezone_follow_epg", true)
                     }
                     settingsFragment.refreshCatchupSummary()
                     Toast.makeText(settingsFragment.requireContext(), settingsFragment.getString(R.string.prefs_catchup_offset_updated), Toast.LENGTH_SHORT).show()
