@@ -10,12 +10,12 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
 
 public abstract class ConnectionTask {
     public final SynchronizationGuard monitor;
-    public final ClientHealthMetricsStore dispatcher;
+    public final ClientHealthMetricsStore metricsStore;
     public final Context context;
     public final WorkScheduler retryHandler;
-    protected ConnectionTask(SynchronizationGuard monitor, ClientHealthMetricsStore dispatcher, Context context, WorkScheduler retryHandler) {
+    protected ConnectionTask(SynchronizationGuard monitor, ClientHealthMetricsStore metricsStore, Context context, WorkScheduler retryHandler) {
         this.monitor = monitor;
-        this.dispatcher = dispatcher;
+        this.metricsStore = metricsStore;
         this.context = context;
         this.retryHandler = retryHandler;
     }

@@ -5,15 +5,15 @@ import com.google.android.datatransport.runtime.scheduling.persistence.ClientHea
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 public final class DispatcherRunnable implements SynchronizationGuard.CriticalSection<Object> {
-    public final ClientHealthMetricsStore dispatcher;
+    public final ClientHealthMetricsStore metricsStore;
     public final int kind;
-    public DispatcherRunnable(ClientHealthMetricsStore dispatcher, int kind) {
-        this.dispatcher = dispatcher;
+    public DispatcherRunnable(ClientHealthMetricsStore metricsStore, int kind) {
+        this.metricsStore = metricsStore;
         this.kind = kind;
     }
     @Override
     public Object execute() {
-        dispatcher.resetClientMetrics();
+        metricsStore.resetClientMetrics();
         return null;
     }
 }

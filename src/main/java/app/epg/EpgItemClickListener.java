@@ -3,6 +3,8 @@ package app.epg;
 import android.util.Log;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.albevo.wave_iptv.*;
 
 import util.*;
@@ -20,7 +22,7 @@ public final class EpgItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (holder.getBindingAdapterPosition() != -1) {
+        if (holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
             adapter.setSelectedPosition(holder.getBindingAdapterPosition());
         }
         VideoPlayerActivity_TV player = adapter.player;

@@ -2,6 +2,8 @@ package app.epg;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /** Kind 6: a focused row becomes the selected, centred one. */
 public final class FocusChangeHandler implements View.OnFocusChangeListener {
     public final MiniEpgAdapter adapter;
@@ -14,7 +16,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        if (hasFocus && holder.getBindingAdapterPosition() != -1) {
+        if (hasFocus && holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION) {
             adapter.setSelectedPosition(holder.getBindingAdapterPosition());
         }
     }

@@ -16,7 +16,7 @@ import java.util.*;
 public final class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final VideoPlayerActivity_TV activity;
     public List<GroupEntity> groups = new ArrayList<>();
-    public int selectedPosition = -1;
+    public int selectedPosition = RecyclerView.NO_POSITION;
     public Runnable pendingFocusRunnable;
 
     public GroupAdapter(VideoPlayerActivity_TV activity) {

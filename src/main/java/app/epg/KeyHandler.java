@@ -2,6 +2,8 @@ package app.epg;
 
 import android.view.*;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /** Kind 9: up and down move the selection a row, by setSelectedPosition's rules. */
 public final class KeyHandler implements View.OnKeyListener {
     public final MiniEpgAdapter adapter;
@@ -15,7 +17,7 @@ public final class KeyHandler implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         int position = holder.getBindingAdapterPosition();
-        if (event.getAction() == KeyEvent.ACTION_DOWN && position != -1
+        if (event.getAction() == KeyEvent.ACTION_DOWN && position != RecyclerView.NO_POSITION
                 && (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_DOWN)) {
             adapter.setSelectedPosition(keyCode == KeyEvent.KEYCODE_DPAD_UP ? position - 1 : position + 1);
         }

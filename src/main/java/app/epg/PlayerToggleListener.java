@@ -31,7 +31,7 @@ public final class PlayerToggleListener implements CompoundButton.OnCheckedChang
                     videoPlayerActivity.applyEnabledState(textView);
                     return;
                 } else {
-                    videoPlayerActivity.applyDisabledState(textView, videoPlayerActivity.getCurrentState());
+                    videoPlayerActivity.applyDisabledState(textView, videoPlayerActivity.getCurrentPositionMs());
                     return;
                 }
             default:

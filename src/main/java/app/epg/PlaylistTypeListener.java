@@ -17,9 +17,9 @@ public final class PlaylistTypeListener implements RadioGroup.OnCheckedChangeLis
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        boolean id = checkedId == R.id.rbId;
-        activity.m3uUrlContainer.setVisibility(id ? View.GONE : View.VISIBLE);
-        activity.idFieldsContainer.setVisibility(id ? View.VISIBLE : View.GONE);
-        activity.viewModel.playlistType.setValue(activity.getString(id ? R.string.text_id_type : R.string.text_m3u_type));
+        boolean idType = checkedId == R.id.rbId;
+        activity.m3uUrlContainer.setVisibility(idType ? View.GONE : View.VISIBLE);
+        activity.idFieldsContainer.setVisibility(idType ? View.VISIBLE : View.GONE);
+        activity.viewModel.playlistType.setValue(activity.getString(idType ? R.string.text_id_type : R.string.text_m3u_type));
     }
 }

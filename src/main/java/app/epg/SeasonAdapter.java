@@ -32,7 +32,7 @@ public final class SeasonAdapter extends RecyclerView.Adapter {
     /**
      * Holds a season number, not an adapter position. -1 means none selected.
      */
-    public int selectedPosition = -1;
+    public int selectedSeason = -1;
     public HashMap expandedSeasons = new HashMap();
     public OnEpisodeClickListener episodeClickListener;
 
@@ -99,7 +99,7 @@ public final class SeasonAdapter extends RecyclerView.Adapter {
         seasonHolder.episodeCount.setText(activity.getString(R.string.text_episodes_format, episodes != null ? episodes.size() : 0));
         seasonHolder.expandButton.setVisibility(View.GONE);
 
-        boolean isSelected = seasonNumber == selectedPosition;
+        boolean isSelected = seasonNumber == selectedSeason;
         seasonHolder.title.setSelected(isSelected);
         seasonHolder.title.setTextColor(activity.getResources().getColor(
                 isSelected ? android.R.color.holo_blue_light : android.R.color.white));
@@ -107,9 +107,9 @@ public final class SeasonAdapter extends RecyclerView.Adapter {
         seasonHolder.itemView.setOnClickListener(new SeasonClickListener(this, seasonNumber, seasonHolder, position, episodes));
 
         // Only the first bind of position 0, with nothing selected, auto-selects that season and
-        // fills the episode list. After that selectedPosition is no longer -1.
-        if (position == 0 && selectedPosition == -1) {
-            selectedPosition = seasonNumber;
+        // fills the episode list. After that selectedSeason is no longer -1.
+        if (position == 0 && selectedSeason == -1) {
+            selectedSeason = seasonNumber;
             seasonHolder.title.setSelected(true);
             seasonHolder.title.setTextColor(activity.getResources().getColor(android.R.color.holo_blue_light));
             expandedSeasons.put(seasonNumber, true);

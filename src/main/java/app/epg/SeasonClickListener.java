@@ -18,7 +18,7 @@ public final class SeasonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        adapter.selectedPosition = seasonNumber;
+        adapter.selectedSeason = seasonNumber;
         adapter.expandedSeasons.put(seasonNumber, true);
         adapter.notifyDataSetChanged();
         adapter.updateEpisodesRecyclerView(episodes);

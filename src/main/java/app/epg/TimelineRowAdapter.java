@@ -20,7 +20,7 @@ public final class TimelineRowAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView slot = new TextView(parent.getContext());
-        slot.setLayoutParams(new RecyclerView.LayoutParams(400, -1));
+        slot.setLayoutParams(new RecyclerView.LayoutParams(400, ViewGroup.LayoutParams.MATCH_PARENT));
         return new RecyclerView.ViewHolder(slot) { };
     }
 

@@ -15,19 +15,19 @@ import org.json.JSONObject;
 /** kind 25 : lit le JSON de version à l'adresse IPTVPrefs "update_url" et met à jour l'écran de version. */
 public final class VersionCheckRunnable implements Runnable {
     public final Object target;
-    public final Object arg;
+    public final Object appContext;
     public final int kind;
 
-    public VersionCheckRunnable(Object target, Object arg, int kind) {
+    public VersionCheckRunnable(Object target, Object appContext, int kind) {
         this.target = target;
-        this.arg = arg;
+        this.appContext = appContext;
         this.kind = kind;
     }
 
     @Override
     public void run() {
         AppVersionFragment fragment = (AppVersionFragment) target;
-        Context context = (Context) arg;
+        Context context = (Context) appContext;
         String url = context.getSharedPreferences("IPTVPrefs", Context.MODE_PRIVATE).getString("update_url", "http://127.0.0.1:8080/version.json");
         AppVersionInfo info = null;
         try {

@@ -11,10 +11,10 @@ public interface ChaineTVDao {
     @Insert
     void insertAll(List<ChaineTVEntity> channels);
 
-    /** Channels of playlist id, of the group titled queryKey (any when null), whose name contains queryFilter (any when null). */
-    @Query("SELECT * FROM channels WHERE playlistId = :id AND (:queryKey IS NULL OR groupTitle = :queryKey)"
-            + " AND (:queryFilter IS NULL OR name LIKE '%' || :queryFilter || '%') ORDER BY position")
-    List<ChaineTVEntity> queryChannels(String queryKey, String queryFilter, long id);
+    /** Channels of a playlist, of the group titled groupTitle (any when null), whose name contains nameFilter (any when null). */
+    @Query("SELECT * FROM channels WHERE playlistId = :playlistId AND (:groupTitle IS NULL OR groupTitle = :groupTitle)"
+            + " AND (:nameFilter IS NULL OR name LIKE '%' || :nameFilter || '%') ORDER BY position")
+    List<ChaineTVEntity> queryChannels(String groupTitle, String nameFilter, long playlistId);
 
     @Query("SELECT * FROM channels WHERE groupId = :groupId ORDER BY position")
     List<ChaineTVEntity> getByGroup(long groupId);

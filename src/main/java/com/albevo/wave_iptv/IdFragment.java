@@ -19,7 +19,7 @@ public class IdFragment extends Fragment {
         LinearLayout v = new LinearLayout(requireContext());
         v.setOrientation(LinearLayout.VERTICAL);
         serverInput = M3ULoadingActivity.input(v, R.string.m3u_serveur, InputType.TYPE_TEXT_VARIATION_URI);
-        usernameInput = M3ULoadingActivity.input(v, R.string.m3u_identifiant, 0);
+        usernameInput = M3ULoadingActivity.input(v, R.string.m3u_identifiant, InputType.TYPE_TEXT_VARIATION_NORMAL);
         passwordInput = M3ULoadingActivity.input(v, R.string.m3u_mot_de_passe, InputType.TYPE_TEXT_VARIATION_PASSWORD);
         ((M3ULoadingActivity) requireActivity()).idFragment = this;
         return v;

@@ -64,7 +64,7 @@ public class M3ULoadingActivity extends AppCompatActivity {
         EditText e = new EditText(parent.getContext());
         e.setHint(hint);
         e.setInputType(InputType.TYPE_CLASS_TEXT | variation);
-        parent.addView(e, -1, -2);
+        parent.addView(e, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return e;
     }
 

@@ -183,7 +183,7 @@ public class VideoPlayerActivity_TV extends AppCompatActivity {
         status.setText(R.string.player_status_enabled);
     }
 
-    public long getCurrentState() {
+    public long getCurrentPositionMs() {
         return player.getCurrentPosition();
     }
 

@@ -37,16 +37,16 @@ public class EditPlaylistViewModel extends AndroidViewModel {
     public void save() {
         Application app = getApplication();
         PlaylistEntity p = playlist.getValue();
-        boolean id = app.getString(R.string.text_id_type).equals(playlistType.getValue());
+        boolean idType = app.getString(R.string.text_id_type).equals(playlistType.getValue());
         CredentialResult codes = CredentialParser.parseCredentials(text(serverUrl), text(username), text(password));
         String error = text(playlistName).isEmpty() ? app.getString(R.string.edit_nom_requis)
-                : id ? (codes.valid ? null : (String) codes.error)
+                : idType ? (codes.valid ? null : (String) codes.error)
                 : text(m3uUrl).isEmpty() ? app.getString(R.string.edit_url_requise) : null;
         if (error != null) {
             saveError.setValue(error);
             return;
         }
-        String name = text(playlistName), type = playlistType.getValue(), url = id ? codes.buildUrl() : text(m3uUrl), epg = text(epgUrl);
+        String name = text(playlistName), type = playlistType.getValue(), url = idType ? codes.buildUrl() : text(m3uUrl), epg = text(epgUrl);
         boolean newEpg = !epg.equals(p.epgUrl == null ? "" : p.epgUrl);
         executor.execute(() -> {
             try {
@@ -54,9 +54,9 @@ public class EditPlaylistViewModel extends AndroidViewModel {
                 p.name = name;
                 p.type = type;
                 p.url = url;
-                p.server = id ? (String) codes.server : null;
-                p.username = id ? (String) codes.username : null;
-                p.password = id ? (String) codes.password : null;
+                p.server = idType ? (String) codes.server : null;
+                p.username = idType ? (String) codes.username : null;
+                p.password = idType ? (String) codes.password : null;
                 p.epgUrl = epg.isEmpty() ? null : epg;
                 AppDatabase db = AppDatabase.getInstance(app);
                 db.runInTransaction(() -> {

@@ -240,10 +240,10 @@ class t_2 : Runnable {
                 val connectionTask = owner as ConnectionTask
                 val monitor: SynchronizationGuard = connectionTask.monitor
                 try {
-                    val dispatcher: ClientHealthMetricsStore = connectionTask.dispatcher
+                    val metricsStore: ClientHealthMetricsStore = connectionTask.metricsStore
                     // The dispatcher runnable runs under the monitor before connectivity is
                     // checked, on both the connected and the offline paths.
-                    val dispatcherRunnable = DispatcherRunnable(dispatcher, 11)
+                    val dispatcherRunnable = DispatcherRunnable(metricsStore, 11)
                     monitor.runCriticalSection(dispatcherRunnable)
                     // Runs the task now when connected, otherwise hands it to the monitor.
                     val activeNetworkInfo: NetworkInfo? =
@@ -256,12 +256,12 @@ class t_2 : Runnable {
                     }
                 } catch (ex: SynchronizationException) {
                     val retryHandler: WorkScheduler = connectionTask.retryHandler
-                    // After a ConnectionException, the index handed to the retry handler is one
+                    // After a SynchronizationException, the index handed to the retry handler is one
                     // higher. For example, 2 becomes 3.
                     index++
                     retryHandler.schedule(task, index, false)
                 } finally {
-                    // The payload runnable runs on every outcome, including a ConnectionException
+                    // The payload runnable runs on every outcome, including a SynchronizationException
                     // or any other exception that propagates.
                     runnable.run()
                 }
