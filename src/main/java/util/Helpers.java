@@ -2,7 +2,6 @@ package util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.Log;
 import android.widget.Toast;
 
 /** Small helpers shared by several screens. */
@@ -17,10 +16,5 @@ public final class Helpers {
 
     public static void toast(Context context, int resId, Context owner, int duration) {
         Toast.makeText(context, owner.getString(resId), duration).show();
-    }
-
-    public static void appendAndLog(StringBuilder sb, boolean value, String tag) {
-        sb.append(value);
-        Log.d(tag, sb.toString());
     }
 }

@@ -17,7 +17,7 @@ import com.albevo.wave_primecastt.R;
 import callbacks.ActivityCallback;
 import util.AppUtils;
 import util.ViewActionTask;
-import util.Helpers;
+import logging.LogUtils;
 
 /**
  * Click handler for FilmsActivity controls. action selects the button; any value not listed here
@@ -43,7 +43,7 @@ public final class FilmsClickListener implements View.OnClickListener {
                 // when it resumes.
                 filmsActivity.returnFromPlaylists = true;
                 filmsActivity.savedTopItems = filmsActivity.topItems;
-                filmsActivity.startActivity(new Intent(filmsActivity, (Class<?>) PlaylistManagementActivity.class));
+                filmsActivity.startActivity(new Intent(filmsActivity, PlaylistManagementActivity.class));
                 break;
             case 1:
                 // Custom groups, history and favourites all go through
@@ -55,18 +55,18 @@ public final class FilmsClickListener implements View.OnClickListener {
                 AppUtils.runWithSectionAccess(filmsActivity, "historique", new ViewActionTask(filmsActivity, view, 9));
                 break;
             case 3:
-                filmsActivity.startActivity(new Intent(filmsActivity, (Class<?>) GlobalSearchActivity.class));
+                filmsActivity.startActivity(new Intent(filmsActivity, GlobalSearchActivity.class));
                 // The button that opened the screen is remembered so focus can return to it.
                 filmsActivity.lastFocusedView = view;
                 view.requestFocus();
                 break;
             case 4:
-                filmsActivity.startActivity(new Intent(filmsActivity, (Class<?>) SettingsActivity.class));
+                filmsActivity.startActivity(new Intent(filmsActivity, SettingsActivity.class));
                 filmsActivity.lastFocusedView = view;
                 view.requestFocus();
                 break;
             case 5:
-                Helpers.appendAndLog(new StringBuilder("btnFilter onClick - currentGroup: ")
+                LogUtils.appendAndLog(new StringBuilder("btnFilter onClick - currentGroup: ")
                         .append(filmsActivity.currentGroup).append(", isShowingFavorites: ")
                         .append(filmsActivity.isShowingFavorites).append(", isShowingHistory: "),
                         filmsActivity.isShowingHistory, "FadeMove");
@@ -163,7 +163,7 @@ public final class FilmsClickListener implements View.OnClickListener {
                 break;
             case 15:
                 // Request code 4 identifies the profile selection result in onActivityResult.
-                filmsActivity.startActivityForResult(new Intent(filmsActivity, (Class<?>) ProfileSelectionActivity.class), 4);
+                filmsActivity.startActivityForResult(new Intent(filmsActivity, ProfileSelectionActivity.class), 4);
                 break;
             case 16:
                 // Switching to films stores the group shown before the switch. It also leaves
@@ -206,7 +206,7 @@ public final class FilmsClickListener implements View.OnClickListener {
                 }
                 break;
             case 18:
-                filmsActivity.startActivity(new Intent(filmsActivity, (Class<?>) MainActivity2.class));
+                filmsActivity.startActivity(new Intent(filmsActivity, MainActivity2.class));
                 filmsActivity.lastFocusedView = view;
                 view.requestFocus();
                 break;
